@@ -1,0 +1,198 @@
+package com.nd.sdp.android.module.ucmaincomlan;
+
+import com.nd.sdp.imapp.fix.Hack;
+
+public final class R {
+    public R() {
+    	if (Boolean.FALSE) {
+			System.out.println(Hack.class);
+		}
+		
+	}
+
+    public static final class string {
+        public string() {
+        	if (Boolean.FALSE) {
+    			System.out.println(Hack.class);
+    		}
+    		
+    	}
+
+		public static final int android_templet_page_not_correct = 0x7f090ce9;
+        public static final int app_name = 0x7f0902c0;
+        public static final int app_name_ucmaincomlan = 0x7f0903d5;
+        public static final int data_analytics_umeng_app_name = 0x7f090546;
+        public static final int maincomponent_SDCard_unavailable = 0x7f0909e8;
+        public static final int maincomponent_apk_changed = 0x7f0909e9;
+        public static final int maincomponent_can_not_move_to_more = 0x7f0909ea;
+        public static final int maincomponent_cancel = 0x7f0909eb;
+        public static final int maincomponent_check_update_error_downloading = 0x7f0909ec;
+        public static final int maincomponent_check_update_error_json = 0x7f0909ed;
+        public static final int maincomponent_check_update_error_latest_version = 0x7f0909ee;
+        public static final int maincomponent_check_update_error_network = 0x7f0909ef;
+        public static final int maincomponent_check_update_error_others = 0x7f0909f0;
+        public static final int maincomponent_check_update_error_request = 0x7f0909f1;
+        public static final int maincomponent_click_to_move_tag = 0x7f0909f2;
+        public static final int maincomponent_common_quit_hint = 0x7f0909f3;
+        public static final int maincomponent_confirm = 0x7f0909f4;
+        public static final int maincomponent_download_content = 0x7f0909f5;
+        public static final int maincomponent_download_content_without_name = 0x7f0909f6;
+        public static final int maincomponent_download_file_failed = 0x7f0909f7;
+        public static final int maincomponent_exist_app = 0x7f0909f8;
+        public static final int maincomponent_expired_tips = 0x7f0909f9;
+        public static final int maincomponent_file_error = 0x7f0909fa;
+        public static final int maincomponent_install = 0x7f0909fb;
+        public static final int maincomponent_last_tag_must_to_keep = 0x7f0909fc;
+        public static final int maincomponent_log_out_error = 0x7f0909ff;
+        public static final int maincomponent_login_again = 0x7f090a01;
+        public static final int maincomponent_logout_fail_chinese = 0x7f090a02;
+        public static final int maincomponent_logout_success_chinese = 0x7f090a03;
+        public static final int maincomponent_more = 0x7f090a04;
+        public static final int maincomponent_network_unavailable = 0x7f090a05;
+        public static final int maincomponent_not_wifi_download_tip = 0x7f090a06;
+        public static final int maincomponent_retry = 0x7f090a08;
+        public static final int maincomponent_set_tabs = 0x7f090a09;
+        public static final int maincomponent_turn_on_download_manager = 0x7f090a0a;
+        public static final int maincomponent_update = 0x7f090a0b;
+        public static final int maincomponent_update_now = 0x7f090a0c;
+        public static final int maincomponent_updating = 0x7f090a0d;
+        public static final int third_login_component_facebook = 0x7f090a94;
+        public static final int third_login_component_qq = 0x7f090a95;
+        public static final int third_login_component_tencent_qq_app_scheme = 0x7f091e3c;
+        public static final int third_login_component_twitter = 0x7f090a96;
+        public static final int third_login_component_wechat = 0x7f090a97;
+        public static final int third_login_component_weibo = 0x7f090a98;
+        public static final int uc_component_account_not_exist = 0x7f090aa8;
+        public static final int uc_component_account_restrict = 0x7f091e3f;
+        public static final int uc_component_apk_not_installed = 0x7f090aa9;
+        public static final int uc_component_app_name = 0x7f090aaa;
+        public static final int uc_component_birthday = 0x7f090aab;
+        public static final int uc_component_call = 0x7f090b39;
+        public static final int uc_component_cancel = 0x7f090aac;
+        public static final int uc_component_change_avatar = 0x7f090aad;
+        public static final int uc_component_check_password = 0x7f090aae;
+        public static final int uc_component_choose_birthday = 0x7f090aaf;
+        public static final int uc_component_choose_from_gallery = 0x7f090ab0;
+        public static final int uc_component_choose_identity = 0x7f090ab1;
+        public static final int uc_component_choose_identity_fail = 0x7f090ab2;
+        public static final int uc_component_choose_organization = 0x7f090ab3;
+        public static final int uc_component_choose_region = 0x7f090b3a;
+        public static final int uc_component_clip = 0x7f090ab4;
+        public static final int uc_component_clip_file_save_fail = 0x7f090ab5;
+        public static final int uc_component_complete_info = 0x7f090ab6;
+        public static final int uc_component_complete_info_ok = 0x7f090ab7;
+        public static final int uc_component_confirm_pw = 0x7f090ab8;
+        public static final int uc_component_confirm_pw_hint = 0x7f090ab9;
+        public static final int uc_component_copyright = 0x7f090aba;
+        public static final int uc_component_customer_service = 0x7f090b3b;
+        public static final int uc_component_customer_service_phone = 0x7f090b3c;
+        public static final int uc_component_empty_nickname = 0x7f090abb;
+        public static final int uc_component_find_password = 0x7f090abc;
+        public static final int uc_component_find_password_input_mobile_tip = 0x7f090abd;
+        public static final int uc_component_finish = 0x7f090abe;
+        public static final int uc_component_forget_password = 0x7f090abf;
+        public static final int uc_component_get_msg_code = 0x7f090ac0;
+        public static final int uc_component_get_user_info = 0x7f090ac1;
+        public static final int uc_component_get_user_info_fail = 0x7f090ac2;
+        public static final int uc_component_getting_identity = 0x7f090ac3;
+        public static final int uc_component_input_mobile = 0x7f090ac4;
+        public static final int uc_component_input_msg_code = 0x7f090ac5;
+        public static final int uc_component_input_nickname = 0x7f090ac6;
+        public static final int uc_component_input_password = 0x7f090ac7;
+        public static final int uc_component_input_password_again = 0x7f090ac8;
+        public static final int uc_component_invalid_argument = 0x7f090ac9;
+        public static final int uc_component_logging_out = 0x7f090aca;
+        public static final int uc_component_login = 0x7f090acb;
+        public static final int uc_component_login_empty_name = 0x7f090acc;
+        public static final int uc_component_login_empty_psw = 0x7f090acd;
+        public static final int uc_component_login_fail = 0x7f090ace;
+        public static final int uc_component_login_fail_chs = 0x7f090acf;
+        public static final int uc_component_login_fail_org_no_surport = 0x7f090ad0;
+        public static final int uc_component_login_hint_account = 0x7f090ad1;
+        public static final int uc_component_login_hint_psw = 0x7f090ad2;
+        public static final int uc_component_login_login = 0x7f090ad3;
+        public static final int uc_component_login_name_title = 0x7f090ad4;
+        public static final int uc_component_login_psw_title = 0x7f090ad5;
+        public static final int uc_component_login_success_chs = 0x7f090ad6;
+        public static final int uc_component_logout = 0x7f090ad7;
+        public static final int uc_component_logout_fail_chs = 0x7f090ad8;
+        public static final int uc_component_logout_hint = 0x7f090ad9;
+        public static final int uc_component_logout_success_chs = 0x7f090adb;
+        public static final int uc_component_mobile = 0x7f090adc;
+        public static final int uc_component_mobile_has_register = 0x7f090add;
+        public static final int uc_component_mobile_incorrect = 0x7f090ade;
+        public static final int uc_component_mod_init_pw = 0x7f090adf;
+        public static final int uc_component_mod_init_pw_hint = 0x7f090ae0;
+        public static final int uc_component_mod_pw = 0x7f090ae1;
+        public static final int uc_component_mod_pw_fail = 0x7f090ae2;
+        public static final int uc_component_mod_pw_success = 0x7f090ae3;
+        public static final int uc_component_mod_user_info = 0x7f090ae4;
+        public static final int uc_component_mod_user_info_ok = 0x7f090ae5;
+        public static final int uc_component_network_error = 0x7f090ae6;
+        public static final int uc_component_network_unavailable = 0x7f090ae7;
+        public static final int uc_component_new_pw_hint = 0x7f090ae8;
+        public static final int uc_component_next_step = 0x7f090ae9;
+        public static final int uc_component_nickname = 0x7f090aea;
+        public static final int uc_component_no_account = 0x7f090aeb;
+        public static final int uc_component_old_pw = 0x7f090aec;
+        public static final int uc_component_old_pw_not_correct = 0x7f090aed;
+        public static final int uc_component_org_not_exist = 0x7f090aee;
+        public static final int uc_component_password_not_correct = 0x7f090aef;
+        public static final int uc_component_pw_not_match = 0x7f090af0;
+        public static final int uc_component_pw_restrict = 0x7f091e41;
+        public static final int uc_component_pw_same = 0x7f090af1;
+        public static final int uc_component_read_and_accept = 0x7f090b44;
+        public static final int uc_component_read_and_accept_user_agreement = 0x7f090b45;
+        public static final int uc_component_reg = 0x7f090af2;
+        public static final int uc_component_reg_fail = 0x7f090af3;
+        public static final int uc_component_reg_ok = 0x7f090af4;
+        public static final int uc_component_register = 0x7f090af5;
+        public static final int uc_component_resend_msg_code = 0x7f090af6;
+        public static final int uc_component_reset_password_tip = 0x7f090b46;
+        public static final int uc_component_reset_pw_fail = 0x7f090af7;
+        public static final int uc_component_reset_pw_ok = 0x7f090af8;
+        public static final int uc_component_sdp_img_description = 0x7f090af9;
+        public static final int uc_component_send_msg_fail = 0x7f090afa;
+        public static final int uc_component_set_password = 0x7f090afb;
+        public static final int uc_component_setting_identity = 0x7f090afc;
+        public static final int uc_component_sms_expired = 0x7f090afd;
+        public static final int uc_component_sms_invalid = 0x7f090afe;
+        public static final int uc_component_sms_send_failure = 0x7f090aff;
+        public static final int uc_component_sms_tip = 0x7f090b00;
+        public static final int uc_component_sms_type_invalid = 0x7f090b01;
+        public static final int uc_component_submit = 0x7f090b02;
+        public static final int uc_component_take_from_camera = 0x7f090b03;
+        public static final int uc_component_third_login = 0x7f090b04;
+        public static final int uc_component_third_login_facebook = 0x7f090b05;
+        public static final int uc_component_third_login_qq = 0x7f090b06;
+        public static final int uc_component_third_login_twitter = 0x7f090b07;
+        public static final int uc_component_third_login_wechat = 0x7f090b08;
+        public static final int uc_component_third_login_weibo = 0x7f090b09;
+        public static final int uc_component_unknown_error = 0x7f090b0a;
+        public static final int uc_component_upload_avatar_fail = 0x7f090b0b;
+        public static final int uc_component_uploading_avatar = 0x7f090b0c;
+        public static final int uc_component_user_agreement = 0x7f090b47;
+        public static final int uc_component_user_agreement_tip = 0x7f090b48;
+        public static final int uc_component_user_not_exist = 0x7f090b0d;
+        public static final int uc_component_view_big_avatar = 0x7f090b0e;
+        public static final int uc_component_yes = 0x7f090b0f;
+        public static final int webcomponent_close = 0x7f090b14;
+        public static final int webcomponent_copy_to_clipboard = 0x7f090b15;
+        public static final int webcomponent_copy_url = 0x7f090b16;
+        public static final int webcomponent_font_larger = 0x7f090b17;
+        public static final int webcomponent_font_largest = 0x7f090b18;
+        public static final int webcomponent_font_normal = 0x7f090b19;
+        public static final int webcomponent_font_smaller = 0x7f090b1a;
+        public static final int webcomponent_font_smallest = 0x7f090b1b;
+        public static final int webcomponent_is_not_url = 0x7f090b1c;
+        public static final int webcomponent_load_page_fail = 0x7f090b1d;
+        public static final int webcomponent_network_is_useless = 0x7f090b1e;
+        public static final int webcomponent_open_with_browser = 0x7f090b1f;
+        public static final int webcomponent_refresh = 0x7f090b20;
+        public static final int webcomponent_retry = 0x7f090b21;
+        public static final int webcomponent_return = 0x7f090b22;
+        public static final int webcomponent_set_font = 0x7f090b23;
+        public static final int webview_wrapper_save_to_device = 0x7f091ceb;
+        public static final int webview_wrapper_save_to_deviece_toast = 0x7f091ced;
+    }
+}

@@ -1,0 +1,75 @@
+package com.nd.sdp.live.core.base.model.comppage.impl;
+
+import android.content.Context;
+
+import com.mars.smartbaseutils.net.bean.MarsNetEntity;
+import com.mars.smartbaseutils.utils.RemindUtils;
+import com.nd.sdp.live.R;
+import com.nd.sdp.live.core.mapply.dao.ApplyAuditDao;
+import com.nd.sdp.live.core.mapply.dao.req.ApplyApprovalRequest;
+import com.nd.smartcan.appfactory.component.ICallBackListener;
+import com.nd.smartcan.appfactory.vm.PageUri;
+import com.nd.smartcan.appfactory.vm.PageWrapper;
+
+import rx.Subscription;
+import rx.functions.Action1;
+
+/**
+ * Approves a live application straight away without opening a screen. It shares
+ * ApplyApprovalRequest with CompPage_ApplyRefuse, which sends 2 where this page sends 1.
+ */
+public final class CompPage_ApplyApproval extends CompPage_Base {
+	private static final String PAGE_NAME = "live_apply_approval";
+	// 页面ID
+	private static final String PAGE_ID = CMP + PAGE_NAME;
+
+	private static final String PAGE_PARAM_ADI = "aid";
+
+	private Subscription subscription;
+	private ApplyAuditDao applyAuditDao = new ApplyAuditDao();
+
+	@Override
+	public String getPageName() {
+		return PAGE_NAME;
+	}
+
+	@Override
+	public void goPage(Context context, PageUri uri) {
+		// 审核通过直播申请, 请求未结束时不重复提交
+		if (subscription == null) {
+			String aId = null;
+			if ((uri != null) && (uri.getParam() != null) && (uri.getParam().containsKey(PAGE_PARAM_ADI))) {
+				aId = uri.getParam().get(PAGE_PARAM_ADI);
+			}
+			// aId stays null when uri, its params or "aid" are missing, and is passed on anyway.
+			// It must be set on the dao before getObservable builds the request.
+			applyAuditDao.setAid(aId);
+			subscription = applyAuditDao.getObservable(new ApplyApprovalRequest(context.getResources().getString(R.string.ndl_apply_summary_approval), 1))
+					.subscribe(new Action1<MarsNetEntity>() {
+						@Override
+						public void call(MarsNetEntity baseResponse) {
+							// Cleared in both callbacks, before the message, so a later goPage can
+							// submit again after success or failure.
+							subscription = null;
+							RemindUtils.instance.showMessage(context, R.string.ndl_apply_form_audit_success);
+						}
+					}, new Action1<Throwable>() {
+						@Override
+						public void call(Throwable throwable) {
+							subscription = null;
+							RemindUtils.instance.showMessage(context, R.string.ndl_apply_form_audit_fail);
+						}
+					});
+		}
+	}
+
+	@Override
+	public PageWrapper getPage(Context context, PageUri uri) {
+		return new PageWrapper(getClass().getName());
+	}
+
+	@Override
+	public void goPageForResult(PageUri uri, ICallBackListener listener) {
+
+	}
+}
