@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 
-import com.mars.chatroom.impl.im.fragment.SmartLiveChatFragment;
+import com.nd.sdp.live.impl.play.fragment.LivePlayChatFragment;
 import com.nd.android.im.chatroom_sdk.sdk.enumConst.ChatRoomType;
 import com.nd.sdp.live.R;
 import com.nd.sdp.live.impl.base.BaseFragmentActivity;
@@ -47,9 +47,9 @@ public class SmartLiveTestTabActivity extends BaseFragmentActivity {
                  Intent intent = new Intent(SmartLiveTestTabActivity.this, SmartLivePlayActivity.class);
 
                  if (ChatRoomType.getType(0) == ChatRoomType.ANONYMOUS) {
-                     intent.putExtra("type", SmartLiveChatFragment.class);
+                     intent.putExtra("type", LivePlayChatFragment.class);
                  } else {
-                     intent.putExtra("type", SmartLiveChatFragment.class);
+                     intent.putExtra("type", LivePlayChatFragment.class);
                  }
                  startActivity(intent);
              }

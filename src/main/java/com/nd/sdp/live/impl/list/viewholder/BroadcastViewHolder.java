@@ -134,7 +134,7 @@ public class BroadcastViewHolder extends RecyclerView.ViewHolder implements View
         }
 
         // The same background drawable is shown while loading, for an empty path and on failure.
-        ImageLoader.getInstance().loadImage(mImageView, videoLiveBroadcast.getBannerPath(),broadcastDisplayImageOptions,null);
+        ImageLoader.getInstance().displayImage(videoLiveBroadcast.getBannerPath(), mImageView, broadcastDisplayImageOptions, null);
         // onClick reads mVideoLiveBroadcast, so a click always opens the broadcast bound most
         // recently.
         itemView.setOnClickListener(this);

@@ -68,7 +68,7 @@ public class ReplayViewHolder extends RecyclerView.ViewHolder implements View.On
             mTvTime.setText(TimeUtils.getFriendlyDate(System.currentTimeMillis() + 90000000));
         }
         mTvCreater.setText(mReplayEntity.getPresenter());
-        ImageLoader.getInstance().loadImage(mImageView, mReplayEntity.getBannerPath(),broadcastDisplayImageOptions,null);
+        ImageLoader.getInstance().displayImage(mReplayEntity.getBannerPath(), mImageView, broadcastDisplayImageOptions, null);
         // onClick uses mReplayEntity, so a click starts the replay bound most recently.
         itemView.setOnClickListener(this);
     }

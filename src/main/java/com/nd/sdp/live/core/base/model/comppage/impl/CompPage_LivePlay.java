@@ -32,7 +32,7 @@ public final class CompPage_LivePlay extends CompPage_Base {
 
 	@Override
 	public PageWrapper getPage(Context context, PageUri uri) {
-		return new PageWrapper("com.nd.sdp.live.impl.page" + ".SmartLivePlayActivity");
+		return new PageWrapper(SmartLivePlayActivity.class.getName());
 	}
 
 	@Override
