@@ -151,8 +151,7 @@ public class GetDownHostDao {
                         for (Iterator<String> it = mKeySet.iterator(); it.hasNext(); ) {
                             String tempHostStr = sp.getString(it.next().toString(), "");
                             if (!TextUtils.isEmpty(tempHostStr)) {
-                                host = ClientResourceUtils.stringToObj(tempHostStr, Host.class);
-                                tmpHostList.add(host);
+                                tmpHostList.add(ClientResourceUtils.stringToObj(tempHostStr, Host.class));
                             } else {
                                 it.remove();
                             }
