@@ -34,6 +34,8 @@ public final class StubServer {
             return;
         }
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+        server.createContext(LiveService.PREFIX, safe(new LiveService()));
+        server.createContext(ContentUploadService.PREFIX, safe(new ContentUploadService()));
         server.start();
     }
 

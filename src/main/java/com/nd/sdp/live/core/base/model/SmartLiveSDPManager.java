@@ -65,9 +65,8 @@ public enum SmartLiveSDPManager {
     }
 
     public void queryUser(String title, int isShowVOrg, int isFocusOnSearch, ICallBackListener listener) {
-        // %1s, %2d and %3d are plain %s/%d with a minimum width of 1, not positional indexes, so
-        // the arguments bind in the order given.
-        String cmp = "cmp://com.nd.social.im/contact_choose?title=%1s&showVOrg=%2d&focusOnSearch=%3d";
+        // Positional %1$s, %2$d and %3$d, with no padding in the values.
+        String cmp = "cmp://com.nd.social.im/contact_choose?title=%1$s&showVOrg=%2$d&focusOnSearch=%3$d";
         cmp = String.format(cmp, title, isShowVOrg, isFocusOnSearch);
         PageUri pageUri = new PageUri(cmp);
         AppFactory.instance().goPageForResult(pageUri, listener);
