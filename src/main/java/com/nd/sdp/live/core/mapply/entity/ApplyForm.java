@@ -68,9 +68,12 @@ public class ApplyForm {
      * True when the live period ended before serverMillis; false when its end can't be read.
      */
     public boolean isOutOfDateState(long serverMillis) {
+        if (endTime == null) {
+            return false;
+        }
         try {
             return new SimpleDateFormat(SmartLiveComConfig.SERVER_TIME_FORMAT, Locale.US).parse(endTime).getTime() < serverMillis;
-        } catch (ParseException | NullPointerException e) {
+        } catch (ParseException e) {
             return false;
         }
     }
