@@ -35,6 +35,8 @@ public final class StubServer {
         }
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
         server.createContext(ContentService.PREFIX, safe(new ContentService()));
+        server.createContext(LiveService.PREFIX, safe(new LiveService()));
+        server.createContext(ContentUploadService.PREFIX, safe(new ContentUploadService()));
         server.start();
     }
 
