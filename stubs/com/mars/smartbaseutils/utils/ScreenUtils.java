@@ -1,0 +1,13 @@
+// Stand-in for the mars base utils' screen helpers.
+package com.mars.smartbaseutils.utils;
+
+import android.content.Context;
+
+public final class ScreenUtils {
+    private ScreenUtils() {
+    }
+
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+}
