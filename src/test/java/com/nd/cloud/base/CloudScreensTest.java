@@ -1,0 +1,173 @@
+package com.nd.cloud.base;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.util.TypedValue;
+import android.view.MotionEvent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.nd.cloud.base.activity.CoChoiceDateTimeActivity;
+import com.nd.cloud.base.activity.CoChoiceTime2Activity;
+import com.nd.cloud.base.activity.CoChoiceTimeActivity;
+import com.nd.cloud.base.activity.CoSimpleWebActivity;
+import com.nd.cloud.base.dlg.PhoneQuickOperationDialog;
+import com.nd.cloud.base.view.datetime.TimeView;
+import com.nd.cloud.base.view.wheel.WheelView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.text.SimpleDateFormat;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
+
+/** The picker screens, the simple web page and the phone dialog. */
+@RunWith(RobolectricTestRunner.class)
+public class CloudScreensTest {
+
+    static WheelView wheel(Activity a, int id) {
+        return (WheelView) a.findViewById(id);
+    }
+
+    /** Drags the wheel by the given number of items (positive: towards later items) and lets go. */
+    static void drag(View wheel, int items) {
+        float itemHeight = 2 * TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 20, wheel.getResources().getDisplayMetrics());
+        long t = SystemClock.uptimeMillis();
+        float y = 400, end = y - items * itemHeight;
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
+        for (int i = 1; i <= 4; i++) {
+            wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 40 * i, MotionEvent.ACTION_MOVE, 10, y + (end - y) * i / 4, 0));
+        }
+        // held still before letting go: no fling
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_MOVE, 10, end, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 10, end, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void dateTimePickerOpensOnNowClampsTheDayAndReturnsTheChoice() {
+        Calendar now = Calendar.getInstance();
+        CoChoiceDateTimeActivity a = Robolectric.buildActivity(CoChoiceDateTimeActivity.class).setup().get();
+        assertEquals(65, wheel(a, R.id.wv_year).getCurrentItem());
+        assertEquals(now.get(Calendar.MONTH), wheel(a, R.id.wv_month).getCurrentItem());
+        assertEquals(now.get(Calendar.DAY_OF_MONTH) - 1, wheel(a, R.id.wv_day).getCurrentItem());
+        assertEquals(now.get(Calendar.HOUR_OF_DAY), wheel(a, R.id.wv_hour).getCurrentItem());
+
+        // 31 January, then April: the day is pulled back to 30
+        wheel(a, R.id.wv_month).setCurrentItem(0);
+        wheel(a, R.id.wv_day).setCurrentItem(30);
+        wheel(a, R.id.wv_month).setCurrentItem(3);
+        assertEquals(29, wheel(a, R.id.wv_day).getCurrentItem());
+
+        // 29 February 2024, 08:05; the month and the hour by dragging
+        wheel(a, R.id.wv_year).setCurrentItem(2024 - (now.get(Calendar.YEAR) - 65));
+        drag(wheel(a, R.id.wv_month), -2);
+        wheel(a, R.id.wv_day).setCurrentItem(28);
+        wheel(a, R.id.wv_hour).setCurrentItem(0);
+        drag(wheel(a, R.id.wv_hour), 8);
+        wheel(a, R.id.wv_minute).setCurrentItem(5);
+        a.findViewById(R.id.btn_right).performClick();
+
+        assertTrue(a.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+        Intent data = shadowOf(a).getResultIntent();
+        assertEquals("2024-02-29 08:05", data.getStringExtra("result"));
+        assertEquals("2024-02-29 08:05", data.getStringExtra("time_str"));
+        assertEquals("2024-02-29 08:05", new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault())
+                .format((Date) data.getSerializableExtra("time")));
+    }
+
+    @Test
+    public void timePickersReturnTheChosenTimeOrCancel() {
+        CoChoiceTimeActivity time = Robolectric.buildActivity(CoChoiceTimeActivity.class).setup().get();
+        assertEquals(Calendar.getInstance().get(Calendar.HOUR_OF_DAY), wheel(time, R.id.wv_hour).getCurrentItem());
+        wheel(time, R.id.wv_hour).setCurrentItem(8);
+        wheel(time, R.id.wv_minute).setCurrentItem(0);
+        drag(wheel(time, R.id.wv_minute), 5);
+        time.findViewById(R.id.btn_right).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(time).getResultCode());
+        assertEquals("08:05", shadowOf(time).getResultIntent().getStringExtra("result"));
+        assertEquals("08:05", shadowOf(time).getResultIntent().getStringExtra("time_str"));
+
+        ActivityController<CoChoiceTime2Activity> c2 = Robolectric.buildActivity(CoChoiceTime2Activity.class).setup();
+        ((TimeView) c2.get().findViewById(R.id.mv_time)).setCurrentTime(23, 59);
+        c2.get().findViewById(R.id.btn_right).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(c2.get()).getResultCode());
+        assertEquals("23:59", shadowOf(c2.get()).getResultIntent().getStringExtra("time_str"));
+
+        for (ActivityController<? extends Activity> left : Arrays.asList(
+                Robolectric.buildActivity(CoChoiceTimeActivity.class).setup(),
+                Robolectric.buildActivity(CoChoiceTime2Activity.class).setup())) {
+            left.pause().stop().destroy();
+            assertEquals(Activity.RESULT_CANCELED, shadowOf(left.get()).getResultCode());
+        }
+    }
+
+    @Test
+    public void simpleWebShowsTitleLoadsUriAndGoesBack() {
+        Intent i = new Intent().putExtra(CoSimpleWebActivity.KEY_TITLE, "Help").putExtra(CoSimpleWebActivity.KEY_URL, "http://127.0.0.1:18090/help");
+        CoSimpleWebActivity web = Robolectric.buildActivity(CoSimpleWebActivity.class, i).setup().get();
+        assertEquals("Help", ((TextView) web.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("http://127.0.0.1:18090/help", shadowOf((WebView) web.findViewById(R.id.wv_web)).getLastLoadedUrl());
+        web.findViewById(R.id.btn_left).performClick();
+        assertTrue(web.isFinishing());
+
+        CoSimpleWebActivity untitled = Robolectric.buildActivity(CoSimpleWebActivity.class,
+                new Intent().putExtra(CoSimpleWebActivity.KEY_TITLE, "")).setup().get();
+        assertEquals("Cloud Office", ((TextView) untitled.findViewById(R.id.tv_title)).getText().toString());
+    }
+
+    @Test
+    public void phoneDialogStartsCallSmsAndContactAndDismisses() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        PhoneQuickOperationDialog dlg = new PhoneQuickOperationDialog(host, Arrays.asList("10086", "10010"));
+        dlg.show();
+        ListView list = (ListView) dlg.findViewById(R.id.lv_list);
+        assertEquals(2, list.getAdapter().getCount());
+        View row = list.getAdapter().getView(1, null, list);
+        assertEquals("10010", ((TextView) row.findViewById(R.id.tv_phone)).getText().toString());
+        assertEquals(View.GONE, row.findViewById(R.id.iv_contact).getVisibility());
+        row.findViewById(R.id.iv_call).performClick();
+        Intent call = shadowOf(host).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:10010", call.getDataString());
+        assertFalse(dlg.isShowing());
+
+        row.findViewById(R.id.iv_sms).performClick();
+        Intent sms = shadowOf(host).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+        assertEquals("smsto:10010", sms.getDataString());
+
+        PhoneQuickOperationDialog contactOnly = new PhoneQuickOperationDialog(host, Arrays.asList("10086"));
+        contactOnly.setDisplayFeatures((byte) PhoneQuickOperationDialog.CONTACT_FLAG);
+        contactOnly.show();
+        ListView list2 = (ListView) contactOnly.findViewById(R.id.lv_list);
+        row = list2.getAdapter().getView(0, null, list2);
+        assertEquals(View.GONE, row.findViewById(R.id.iv_call).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.iv_sms).getVisibility());
+        row.findViewById(R.id.iv_contact).performClick();
+        Intent contact = shadowOf(host).getNextStartedActivity();
+        assertEquals(Intent.ACTION_INSERT_OR_EDIT, contact.getAction());
+        assertEquals("10086", contact.getStringExtra("phone"));
+        assertFalse(contactOnly.isShowing());
+
+        dlg.show();
+        dlg.findViewById(R.id.tv_cancel).performClick();
+        assertFalse(dlg.isShowing());
+    }
+}
