@@ -71,20 +71,26 @@ public class JsonHttpClient extends CloudHttpClient {
 		super.setDefaultHeader(defaultHeader);
 		// Headers are written both here and to the delegate, because requests and
 		// containDefaultHeader go through mCloudHttpClient. For keys other than "default", both
-		// are this same object.
-		mCloudHttpClient.setDefaultHeader(defaultHeader);
+		// are this same object, which the super call has already written.
+		if (mCloudHttpClient != this) {
+			mCloudHttpClient.setDefaultHeader(defaultHeader);
+		}
 	}
 
 	@Override
 	public void addDefaultHeader(String name, String value) {
 		super.addDefaultHeader(name, value);
-		mCloudHttpClient.addDefaultHeader(name, value);
+		if (mCloudHttpClient != this) {
+			mCloudHttpClient.addDefaultHeader(name, value);
+		}
 	}
 
 	@Override
 	public void removeDefaultHeader(String name) {
 		super.removeDefaultHeader(name);
-		mCloudHttpClient.removeDefaultHeader(name);
+		if (mCloudHttpClient != this) {
+			mCloudHttpClient.removeDefaultHeader(name);
+		}
 	}
 
 	@Override
