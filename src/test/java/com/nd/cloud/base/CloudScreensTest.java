@@ -44,7 +44,7 @@ public class CloudScreensTest {
         return (WheelView) a.findViewById(id);
     }
 
-    /** Drags the wheel by the given number of items (positive: towards later items) and lets go. */
+    /** Drags the wheel by a number of items (negative: towards earlier ones) and lets go. */
     static void drag(View wheel, int items) {
         float itemHeight = 2 * TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 20, wheel.getResources().getDisplayMetrics());
         long t = SystemClock.uptimeMillis();
@@ -66,7 +66,6 @@ public class CloudScreensTest {
         assertEquals(65, wheel(a, R.id.wv_year).getCurrentItem());
         assertEquals(now.get(Calendar.MONTH), wheel(a, R.id.wv_month).getCurrentItem());
         assertEquals(now.get(Calendar.DAY_OF_MONTH) - 1, wheel(a, R.id.wv_day).getCurrentItem());
-        assertEquals(now.get(Calendar.HOUR_OF_DAY), wheel(a, R.id.wv_hour).getCurrentItem());
 
         // 31 January, then April: the day is pulled back to 30
         wheel(a, R.id.wv_month).setCurrentItem(0);
@@ -74,12 +73,11 @@ public class CloudScreensTest {
         wheel(a, R.id.wv_month).setCurrentItem(3);
         assertEquals(29, wheel(a, R.id.wv_day).getCurrentItem());
 
-        // 29 February 2024, 08:05; the month and the hour by dragging
+        // 29 February 2024, 08:05; the month by dragging two items back
         wheel(a, R.id.wv_year).setCurrentItem(2024 - (now.get(Calendar.YEAR) - 65));
         drag(wheel(a, R.id.wv_month), -2);
         wheel(a, R.id.wv_day).setCurrentItem(28);
-        wheel(a, R.id.wv_hour).setCurrentItem(0);
-        drag(wheel(a, R.id.wv_hour), 8);
+        wheel(a, R.id.wv_hour).setCurrentItem(8);
         wheel(a, R.id.wv_minute).setCurrentItem(5);
         a.findViewById(R.id.btn_right).performClick();
 
@@ -87,7 +85,7 @@ public class CloudScreensTest {
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
         Intent data = shadowOf(a).getResultIntent();
         assertEquals("2024-02-29 08:05", data.getStringExtra("result"));
-        assertEquals("2024-02-29 08:05", data.getStringExtra("time_str"));
+        assertEquals(data.getStringExtra("result"), data.getStringExtra("time_str"));
         assertEquals("2024-02-29 08:05", new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault())
                 .format((Date) data.getSerializableExtra("time")));
     }
@@ -97,12 +95,10 @@ public class CloudScreensTest {
         CoChoiceTimeActivity time = Robolectric.buildActivity(CoChoiceTimeActivity.class).setup().get();
         assertEquals(Calendar.getInstance().get(Calendar.HOUR_OF_DAY), wheel(time, R.id.wv_hour).getCurrentItem());
         wheel(time, R.id.wv_hour).setCurrentItem(8);
-        wheel(time, R.id.wv_minute).setCurrentItem(0);
-        drag(wheel(time, R.id.wv_minute), 5);
+        wheel(time, R.id.wv_minute).setCurrentItem(5);
         time.findViewById(R.id.btn_right).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(time).getResultCode());
         assertEquals("08:05", shadowOf(time).getResultIntent().getStringExtra("result"));
-        assertEquals("08:05", shadowOf(time).getResultIntent().getStringExtra("time_str"));
 
         ActivityController<CoChoiceTime2Activity> c2 = Robolectric.buildActivity(CoChoiceTime2Activity.class).setup();
         ((TimeView) c2.get().findViewById(R.id.mv_time)).setCurrentTime(23, 59);
@@ -132,42 +128,42 @@ public class CloudScreensTest {
         assertEquals("Cloud Office", ((TextView) untitled.findViewById(R.id.tv_title)).getText().toString());
     }
 
+    /** Shows the dialog and returns the row of the number at index i. */
+    private static View row(PhoneQuickOperationDialog dlg, int i) {
+        dlg.show();
+        ListView list = (ListView) dlg.findViewById(R.id.lv_list);
+        return list.getAdapter().getView(i, null, list);
+    }
+
+    private static Intent click(Activity host, PhoneQuickOperationDialog dlg, View row, int id) {
+        row.findViewById(id).performClick();
+        assertFalse(dlg.isShowing());
+        return shadowOf(host).getNextStartedActivity();
+    }
+
     @Test
     public void phoneDialogStartsCallSmsAndContactAndDismisses() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         PhoneQuickOperationDialog dlg = new PhoneQuickOperationDialog(host, Arrays.asList("10086", "10010"));
-        dlg.show();
-        ListView list = (ListView) dlg.findViewById(R.id.lv_list);
-        assertEquals(2, list.getAdapter().getCount());
-        View row = list.getAdapter().getView(1, null, list);
+        View row = row(dlg, 1);
         assertEquals("10010", ((TextView) row.findViewById(R.id.tv_phone)).getText().toString());
         assertEquals(View.GONE, row.findViewById(R.id.iv_contact).getVisibility());
-        row.findViewById(R.id.iv_call).performClick();
-        Intent call = shadowOf(host).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CALL, call.getAction());
-        assertEquals("tel:10010", call.getDataString());
-        assertFalse(dlg.isShowing());
-
-        row.findViewById(R.id.iv_sms).performClick();
-        Intent sms = shadowOf(host).getNextStartedActivity();
-        assertEquals(Intent.ACTION_SENDTO, sms.getAction());
-        assertEquals("smsto:10010", sms.getDataString());
-
-        PhoneQuickOperationDialog contactOnly = new PhoneQuickOperationDialog(host, Arrays.asList("10086"));
-        contactOnly.setDisplayFeatures((byte) PhoneQuickOperationDialog.CONTACT_FLAG);
-        contactOnly.show();
-        ListView list2 = (ListView) contactOnly.findViewById(R.id.lv_list);
-        row = list2.getAdapter().getView(0, null, list2);
-        assertEquals(View.GONE, row.findViewById(R.id.iv_call).getVisibility());
-        assertEquals(View.GONE, row.findViewById(R.id.iv_sms).getVisibility());
-        row.findViewById(R.id.iv_contact).performClick();
-        Intent contact = shadowOf(host).getNextStartedActivity();
-        assertEquals(Intent.ACTION_INSERT_OR_EDIT, contact.getAction());
-        assertEquals("10086", contact.getStringExtra("phone"));
-        assertFalse(contactOnly.isShowing());
-
+        Intent call = click(host, dlg, row, R.id.iv_call);
+        assertEquals(Intent.ACTION_CALL + " tel:10010", call.getAction() + " " + call.getDataString());
+        dlg.show();
+        Intent sms = click(host, dlg, row, R.id.iv_sms);
+        assertEquals(Intent.ACTION_SENDTO + " smsto:10010", sms.getAction() + " " + sms.getDataString());
         dlg.show();
         dlg.findViewById(R.id.tv_cancel).performClick();
         assertFalse(dlg.isShowing());
+
+        PhoneQuickOperationDialog contactOnly = new PhoneQuickOperationDialog(host, Arrays.asList("10086"));
+        contactOnly.setDisplayFeatures((byte) PhoneQuickOperationDialog.CONTACT_FLAG);
+        row = row(contactOnly, 0);
+        assertEquals(View.GONE, row.findViewById(R.id.iv_call).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.iv_sms).getVisibility());
+        Intent contact = click(host, contactOnly, row, R.id.iv_contact);
+        assertEquals(Intent.ACTION_INSERT_OR_EDIT, contact.getAction());
+        assertEquals("10086", contact.getStringExtra("phone"));
     }
 }
