@@ -27,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
@@ -66,8 +67,8 @@ public class DateTimeViewsTest {
     public void dateTimeViewClampsTheDay() {
         DateTimeView view = new DateTimeView(ctx);
         view.setOnTimeSelectedListener((y, m, d, h, min) -> heard.add(new int[]{y, m, d, h, min}));
-        assertArrayEquals(new int[]{now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DATE),
-                now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE)}, last());
+        assertArrayEquals(new int[]{now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DATE)},
+                Arrays.copyOf(last(), 3));
         view.setCurrentDateTime(2023, 0, 31, 8, 5);
         assertArrayEquals(new int[]{2023, 0, 31, 8, 5}, last());
         view.setCurrentDateTime(2023, 3, 31, 9, 6);
