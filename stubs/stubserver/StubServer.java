@@ -37,6 +37,7 @@ public final class StubServer {
         server.createContext(ContentService.PREFIX, safe(new ContentService()));
         server.createContext(LiveService.PREFIX, safe(new LiveService()));
         server.createContext(ContentUploadService.PREFIX, safe(new ContentUploadService()));
+        server.createContext(CompanyApiService.PREFIX, safe(new CompanyApiService()));
         server.start();
     }
 
