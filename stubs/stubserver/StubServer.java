@@ -34,6 +34,7 @@ public final class StubServer {
             return;
         }
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+        server.createContext(AlertService.PREFIX, safe(new AlertService()));
         server.start();
     }
 
