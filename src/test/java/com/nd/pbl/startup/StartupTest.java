@@ -2,6 +2,7 @@ package com.nd.pbl.startup;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -127,6 +128,10 @@ public class StartupTest {
         assertEquals("s1", live.id);
         assertEquals(3.0, live.time, 0);
         assertTrue(new File(live.path).isFile());
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        ImageView picture = splash.get().findViewById(R.id.splashView);
+        assertNotEquals(R.drawable.startup_splash_default, shadowOf(picture.getDrawable()).getCreatedFromResId());
+        splash.pause().stop().destroy();
 
         new SplashPicDb(app).saveAll(Collections.<SplashPicInfo>emptyList());
         tab.pause().stop().start().resume(); // back, then front again: not a launch
