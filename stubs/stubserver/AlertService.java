@@ -18,7 +18,7 @@ import java.util.Map;
 public final class AlertService implements HttpHandler {
     static final String PREFIX = "/alert/";
     /** Pop windows and splash pictures, each with its live period begin_time..end_time (ms). */
-    public static final ObjectNode STORE;
+    private static final ObjectNode STORE;
 
     static {
         try {
