@@ -38,6 +38,7 @@ public final class StubServer {
         server.createContext(LiveService.PREFIX, safe(new LiveService()));
         server.createContext(ContentUploadService.PREFIX, safe(new ContentUploadService()));
         server.createContext(CompanyApiService.PREFIX, safe(new CompanyApiService()));
+        server.createContext(AlertService.PREFIX, safe(new AlertService()));
         server.start();
     }
 
