@@ -3,10 +3,14 @@ package com.nd.smartcan.appfactory;
 
 import android.app.Application;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
 public class AppFactoryApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
         try {
             AppFactory.init(this);
         } catch (Exception e) {

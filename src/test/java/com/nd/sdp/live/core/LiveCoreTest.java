@@ -237,10 +237,15 @@ public class LiveCoreTest {
         assertTrue(application("301").isPassState());
     }
 
-    private static TestSubscriber<?> audit(String aid, int status) {
+    private static TestSubscriber<?> audit(String aid, int status) throws InterruptedException {
         ApplyAuditDao dao = new ApplyAuditDao();
         dao.setAid(aid);
-        return run(dao.getObservable(new ApplyApprovalRequest("summary", status)));
+        TestSubscriber<?> ts = run(dao.getObservable(new ApplyApprovalRequest("summary", status)));
+        for (int i = 0; i < 500 && ts.getOnCompletedEvents().isEmpty() && ts.getOnErrorEvents().isEmpty(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return ts;
     }
 
     private static ApplyForm application(String aid) throws Exception {

@@ -6,6 +6,10 @@ import com.nd.sdp.live.core.base.model.SmartLiveEnvironment;
 import com.nd.sdp.live.core.mapply.dao.req.ApplyApprovalRequest;
 import com.nd.smartcan.frame.exception.DaoException;
 
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
 /**
  * 审核直播申请  api/applications/{aid}/actions/audit post
  */
@@ -19,6 +23,15 @@ public class ApplyAuditDao extends MarsBaseDao<MarsNetEntity, ApplyApprovalReque
     @Override
     protected String getResourceUri() {
         return SmartLiveEnvironment.getLiveServerHost() + "/api/applications/" + aid + "/actions/audit";
+    }
+
+    /**
+     * The audit is sent on an io thread and answered on the main thread, where callers show it and
+     * keep the subscription while it runs.
+     */
+    @Override
+    public Observable<MarsNetEntity> getObservable(ApplyApprovalRequest request) {
+        return super.getObservable(request).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override

@@ -6,6 +6,7 @@ import com.nd.sdp.live.core.base.model.SmartLiveComConfig;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.List;
 import java.util.Locale;
 
 /**
@@ -30,6 +31,11 @@ public class ApplyForm {
     private String beginTime;
     @JsonProperty("end_time")
     private String endTime;
+    /**
+     * Addresses of the application's pictures.
+     */
+    @JsonProperty("pictures")
+    private List<String> pictures;
 
     public long getAid() {
         return aid;
@@ -46,6 +52,10 @@ public class ApplyForm {
         SimpleDateFormat server = new SimpleDateFormat(SmartLiveComConfig.SERVER_TIME_FORMAT, Locale.US);
         SimpleDateFormat display = new SimpleDateFormat(DISPLAY_FORMAT, Locale.getDefault());
         return display.format(server.parse(beginTime)) + " ~ " + display.format(server.parse(endTime));
+    }
+
+    public List<String> getPictures() {
+        return pictures;
     }
 
     public boolean isWattingState() {

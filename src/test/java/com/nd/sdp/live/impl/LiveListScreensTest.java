@@ -1,0 +1,162 @@
+package com.nd.sdp.live.impl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ClipData;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.nd.sdp.live.R;
+import com.nd.sdp.live.core.base.model.SmartLiveEnvironment;
+import com.nd.sdp.live.impl.base.ImagePreviewActivity;
+import com.nd.sdp.live.impl.base.uploadbar.ImageEntity;
+import com.nd.sdp.live.impl.base.uploadbar.ImageUploadBar;
+import com.nd.sdp.live.impl.mapply.adapter.MyApplyAdapter;
+import com.nd.sdp.live.impl.mapply.ui.ApplyFormDetailActivity;
+import com.nd.sdp.live.impl.mapply.ui.AuditApplyFormActivity;
+import com.nd.sdp.live.impl.mapply.ui.MyApplyActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+@RunWith(RobolectricTestRunner.class)
+public class LiveListScreensTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() throws Exception {
+        stubserver.StubServer.start();
+        SmartLiveEnvironment.setBaseURL("com.nd.sdp.component.videolive");
+    }
+
+    /** Runs the main looper until the condition holds (the DAOs answer from an io thread). */
+    static void await(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 500 && !condition.call(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(condition.call());
+    }
+
+    /** Builds the activity that the last start asked for. */
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> T next(Class<T> type) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    @Test
+    public void myApplicationsComeInPagesWithStateLabelsAndOpenTheirDetail() throws Exception {
+        MyApplyActivity.startThisActivity(app);
+        MyApplyActivity activity = next(MyApplyActivity.class);
+        final RecyclerView list = (RecyclerView) activity.findViewById(R.id.rv_apply);
+        final MyApplyAdapter adapter = (MyApplyAdapter) list.getAdapter();
+        await(() -> adapter.getItemCount() == 11 && adapter.getItemViewType(10) == MyApplyAdapter.TYPE_PROGRESS);
+        list.scrollToPosition(10);
+        // The second page holds the last one of the user's 11 applications; the progress row goes.
+        await(() -> adapter.getItemCount() == 11 && adapter.getItemViewType(10) == MyApplyAdapter.TYPE_DATA);
+
+        String[] labels = {"Approved", "Withdrawn", "Expired", "Refused"};
+        int[] positions = {1, 5, 6, 7};
+        RecyclerView.ViewHolder holder = null;
+        for (int i = 0; i < positions.length; i++) {
+            holder = adapter.createViewHolder(list, MyApplyAdapter.TYPE_DATA);
+            adapter.bindViewHolder(holder, positions[i]);
+            assertEquals(labels[i], text(holder.itemView, R.id.tv_status));
+        }
+        holder.itemView.performClick();
+        ApplyFormDetailActivity detail = next(ApplyFormDetailActivity.class);
+        await(() -> "Lesson 6".equals(text(detail, R.id.tv_title)));
+        assertEquals("Refused", text(detail, R.id.tv_status));
+    }
+
+    @Test
+    public void detailShowsPicturesWithoutAddingAndPreviewsOne() throws Exception {
+        ApplyFormDetailActivity.startThisActivity(app, "303");
+        ApplyFormDetailActivity detail = next(ApplyFormDetailActivity.class);
+        await(() -> "Workshop".equals(text(detail, R.id.tv_title)));
+        assertEquals("Approved", text(detail, R.id.tv_status));
+        assertEquals(View.GONE, detail.findViewById(R.id.ll_audit).getVisibility());
+        RecyclerView pictures = (RecyclerView) detail.findViewById(R.id.rv_upload_bar);
+        assertEquals(2, pictures.getAdapter().getItemCount());
+        pictures.getChildAt(1).performClick();
+        ImagePreviewActivity preview = next(ImagePreviewActivity.class);
+        assertEquals("http://127.0.0.1:18090/cs/download/apply/303-2.png", preview.getIntent().getStringExtra("display_path"));
+    }
+
+    @Test
+    public void auditableDetailApprovesOnceWhileTheAuditRuns() throws Exception {
+        AuditApplyFormActivity.startThisActivity(app, "304");
+        AuditApplyFormActivity audit = next(AuditApplyFormActivity.class);
+        final View buttons = audit.findViewById(R.id.ll_audit);
+        await(() -> buttons.getVisibility() == View.VISIBLE);
+        audit.findViewById(R.id.btn_approve).performClick();
+        audit.findViewById(R.id.btn_refuse).performClick();
+        await(() -> "Approved".equals(text(audit, R.id.tv_status)));
+        assertEquals(View.GONE, buttons.getVisibility());
+        assertEquals(1, ShadowToast.shownToastCount());
+        assertEquals(app.getString(R.string.ndl_apply_form_audit_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void uploadBarShowsAddsRemovesAndPreviewsAtMostFiveImages() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ImageUploadBar bar = new ImageUploadBar(activity);
+        activity.setContentView(bar);
+        List<ImageEntity> given = new ArrayList<>();
+        for (String path : new String[]{"http://h/1.png", "https://h/2.png"}) {
+            ImageEntity image = new ImageEntity();
+            image.setFilePath(path);
+            given.add(image);
+        }
+        bar.setData(given);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView cells = (RecyclerView) bar.findViewById(R.id.rv_upload_bar);
+        assertEquals(3, cells.getAdapter().getItemCount());
+
+        cells.getChildAt(2).performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(3, pick.getIntExtra("max_count", 0));
+        ClipData picked = ClipData.newRawUri("", Uri.parse("file:///sd/a.png"));
+        picked.addItem(new ClipData.Item(Uri.parse("file:///sd/b.png")));
+        picked.addItem(new ClipData.Item(Uri.parse("file:///sd/c.png")));
+        Intent result = new Intent();
+        result.setClipData(picked);
+        bar.onRcvImageResult(ImageUploadBar.REQUEST_CHOOSE_IMAGE_CODE, Activity.RESULT_OK, result);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(5, cells.getAdapter().getItemCount());
+        assertEquals("/sd/a.png", bar.getImageEntityArray().get(2).getFilePath());
+
+        cells.getChildAt(0).findViewById(R.id.tv_upload_remove).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(5, cells.getAdapter().getItemCount());
+        cells.getChildAt(1).performClick();
+        assertEquals("file:///sd/a.png", next(ImagePreviewActivity.class).getIntent().getStringExtra("display_path"));
+    }
+}
