@@ -1,7 +1,8 @@
 // Stand-in for the video-live service (prefix "/live/"): an in-memory store seeded from
 // stubs/data/live.json. Products, catalogs, organisation configs, broadcasts, replays and
-// applications (lists by $offset/$limit, filtered by any other query field, and details), member
-// counts, application audits, and upload tokens for the content service (see ContentUploadService).
+// applications (lists by $offset/$limit, filtered by any other query field, and details; a
+// broadcast also as watched with one of its watch types), member counts,
+// application audits, and upload tokens for the content service (see ContentUploadService).
 package stubserver;
 
 import com.fasterxml.jackson.databind.JsonNode;
@@ -54,6 +55,8 @@ public final class LiveService implements HttpHandler {
                     b == null ? error("BROADCAST_NOT_FOUND") : StubServer.JSON.createObjectNode().put("count", b.path("num").asInt()));
         } else if ("GET".equals(method) && seg.length == 2 && seg[0].equals("api") && idFields.containsKey(seg[1])) {
             StubServer.send(ex, 200, page(seg[1], q));
+        } else if ("GET".equals(method) && seg.length == 3 && path.startsWith("/api/broadcasts/")) {
+            broadcast(ex, seg[2], q.get("watch_type"));
         } else if ("GET".equals(method) && seg.length == 3 && seg[0].equals("api") && idFields.containsKey(seg[1])) {
             JsonNode item = find(seg[1], idFields.get(seg[1]), seg[2]);
             StubServer.send(ex, item == null ? 404 : 200, item == null ? error("NOT_FOUND") : item);
@@ -103,6 +106,31 @@ public final class LiveService implements HttpHandler {
         resp.put("path", path);
         resp.putObject("token_info").put("token", token);
         StubServer.send(ex, 200, resp);
+    }
+
+    /** A broadcast; with watch_type (one of its product ids) as watched with that type, on that type's stream. */
+    private void broadcast(HttpExchange ex, String bid, String watchType) throws IOException {
+        JsonNode b = find("broadcasts", "bid", bid);
+        if (b == null) {
+            StubServer.send(ex, 404, error("BROADCAST_NOT_FOUND"));
+            return;
+        }
+        ObjectNode copy = b.deepCopy();
+        if (watchType != null) {
+            boolean offered = false;
+            for (JsonNode type : b.path("watch_type")) {
+                offered |= type.asText().equals(watchType);
+            }
+            if (!offered) {
+                StubServer.send(ex, 400, error("INVALID_WATCH_TYPE"));
+                return;
+            }
+            copy.put("current_watch_type", Integer.parseInt(watchType));
+        }
+        if (copy.hasNonNull("play_url") && copy.has("current_watch_type")) {
+            copy.put("play_url", copy.get("play_url").asText() + "_" + copy.get("current_watch_type").asInt());
+        }
+        StubServer.send(ex, 200, copy);
     }
 
     /** Approves (1) or refuses (2) an application that still waits (0). */

@@ -29,6 +29,13 @@ public class ReplayEntity extends BaseEntity {
     private String presenter;
     @JsonProperty("banner_path")
     private String bannerPath;
+    /**
+     * The chat room (group) of the replay.
+     */
+    @JsonProperty("gid")
+    private int gid;
+    @JsonProperty("play_url")
+    private String playUrl;
 
     public ReplayEntity() {
     }
@@ -40,6 +47,8 @@ public class ReplayEntity extends BaseEntity {
         recordTime = in.readString();
         presenter = in.readString();
         bannerPath = in.readString();
+        gid = in.readInt();
+        playUrl = in.readString();
     }
 
     public static final Creator<ReplayEntity> CREATOR = new Creator<ReplayEntity>() {
@@ -67,6 +76,8 @@ public class ReplayEntity extends BaseEntity {
         dest.writeString(recordTime);
         dest.writeString(presenter);
         dest.writeString(bannerPath);
+        dest.writeInt(gid);
+        dest.writeString(playUrl);
     }
 
     public int getReplay_id() {
@@ -95,5 +106,13 @@ public class ReplayEntity extends BaseEntity {
 
     public String getBannerPath() {
         return bannerPath;
+    }
+
+    public int getGid() {
+        return gid;
+    }
+
+    public String getPlayUrl() {
+        return playUrl;
     }
 }

@@ -46,6 +46,16 @@ public class VideoLiveBroadcast implements Serializable {
     private List<Integer> watch_type;
     @JsonProperty("current_watch_type")
     private Integer currentWatchType;
+    /**
+     * The chat room (group) of the broadcast.
+     */
+    @JsonProperty("gid")
+    private int gid;
+    /**
+     * The stream address of the current watch type.
+     */
+    @JsonProperty("play_url")
+    private String playUrl;
 
     public VideoLiveBroadcast() {
     }
@@ -117,5 +127,13 @@ public class VideoLiveBroadcast implements Serializable {
      */
     public int getCurrentWatchType() {
         return currentWatchType == null ? -1 : currentWatchType;
+    }
+
+    public int getGid() {
+        return gid;
+    }
+
+    public String getPlayUrl() {
+        return playUrl;
     }
 }
