@@ -14,7 +14,21 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.ActionBar;
+import android.support.v7.widget.Toolbar;
+import android.view.Menu;
+import android.widget.RadioGroup;
+
 import com.nd.sdp.live.R;
+import com.nd.sdp.live.core.play.entity.VideoLiveBroadcast;
+import com.nd.sdp.live.impl.list.SmartLiveListActivity;
+import com.nd.sdp.live.impl.mmyzone.ui.MyLiveZoneActivity;
+import com.nd.sdp.live.impl.play.SmartLivePlayActivity;
+import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.sdp.live.core.base.model.SmartLiveEnvironment;
 import com.nd.sdp.live.impl.base.ImagePreviewActivity;
 import com.nd.sdp.live.impl.base.uploadbar.ImageEntity;
@@ -69,6 +83,62 @@ public class LiveListScreensTest {
 
     static String text(Activity activity, int id) {
         return text(activity.getWindow().getDecorView(), id);
+    }
+
+    /** The first page's list of the pager's fragment at the given index, once it shows n rows. */
+    static RecyclerView rows(FragmentActivity activity, int index, int n) throws Exception {
+        final Fragment page = activity.getSupportFragmentManager().getFragments().get(index);
+        await(() -> page.getView() != null && ((RecyclerView) page.getView()).getAdapter().getItemCount() == n);
+        return (RecyclerView) page.getView();
+    }
+
+    @Test
+    public void liveListShowsLiveAndReplayTabsAndOpensPlayerAndMenuPages() throws Exception {
+        AppFactory.instance().getDataCenter().registerKvProvider(
+                "com.nd.sdp.component.videolive.GetLivePublishActionMenuItem",
+                key -> "[{\"id\":7,\"title\":\"Push\",\"icon\":" + R.drawable.ndl_list_picture_default + "}]");
+        SmartLiveListActivity.start(app, false);
+        SmartLiveListActivity list = next(SmartLiveListActivity.class);
+        final ViewPager pager = (ViewPager) list.findViewById(R.id.vpContainer);
+        await(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
+        assertEquals(0, list.getSupportActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP);
+
+        RecyclerView lives = rows(list, 0, 3);
+        RecyclerView.ViewHolder row = lives.findViewHolderForAdapterPosition(1);
+        assertEquals("Product launch", text(row.itemView, R.id.tvTitle));
+        assertEquals("125 watching", text(row.itemView, R.id.tvViewNum));
+        assertEquals("Alice", text(row.itemView, R.id.tvCreater));
+        row.itemView.performClick();
+        SmartLivePlayActivity player = next(SmartLivePlayActivity.class);
+        assertEquals(102, ((VideoLiveBroadcast) player.getIntent().getSerializableExtra("INTENT_KEY_BROADCAST")).getBid());
+
+        ((RadioGroup) list.findViewById(R.id.rgLiveTab)).check(R.id.rbReplay);
+        assertEquals(1, pager.getCurrentItem());
+        RecyclerView replays = rows(list, 1, 2);
+        assertEquals("00:01:30", text(replays.findViewHolderForAdapterPosition(1).itemView, R.id.tvDuring));
+
+        Menu menu = ((Toolbar) list.findViewById(R.id.toolbar)).getMenu();
+        await(() -> menu.findItem(R.id.action_settings).getSubMenu().size() == 1);
+        assertEquals("Push", menu.findItem(R.id.action_settings).getSubMenu().getItem(0).getTitle());
+        list.onOptionsItemSelected(menu.findItem(R.id.action_sl_my_zone));
+        next(MyLiveZoneActivity.class);
+        list.onOptionsItemSelected(menu.findItem(R.id.action_sl_my_apply));
+        next(MyApplyActivity.class);
+    }
+
+    @Test
+    public void myZoneSplitsMyBroadcastsIntoPresentAndArchiveTabsInStepWithPages() throws Exception {
+        MyLiveZoneActivity.startThisActivity(app);
+        MyLiveZoneActivity zone = next(MyLiveZoneActivity.class);
+        TabLayout tabs = (TabLayout) zone.findViewById(R.id.tl_category);
+        ViewPager pager = (ViewPager) zone.findViewById(R.id.vp_fragment);
+        assertEquals("Archive", tabs.getTabAt(1).getText());
+        assertEquals("Quarterly review", text(rows(zone, 0, 1).findViewHolderForAdapterPosition(0).itemView, R.id.tvTitle));
+        assertEquals("Safety training", text(rows(zone, 1, 1).findViewHolderForAdapterPosition(0).itemView, R.id.tvTitle));
+        tabs.getTabAt(1).select();
+        assertEquals(1, pager.getCurrentItem());
+        pager.setCurrentItem(0);
+        assertEquals(0, tabs.getSelectedTabPosition());
     }
 
     @Test
