@@ -26,6 +26,7 @@ import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.functions.Func1;
+import rx.functions.Func2;
 import rx.schedulers.Schedulers;
 import rx.subscriptions.CompositeSubscription;
 
@@ -67,7 +68,7 @@ public class LivePlayerPresenter implements LivePlayerContract.Presenter, VideoP
             return;
         }
         subscriptions.add(Observable.zip(new BroadcastDetailDao(bid).get(-1), products(),
-                new rx.functions.Func2<VideoLiveBroadcast, List<Product>, VideoLiveBroadcast>() {
+                new Func2<VideoLiveBroadcast, List<Product>, VideoLiveBroadcast>() {
                     @Override
                     public VideoLiveBroadcast call(VideoLiveBroadcast b, List<Product> products) {
                         SmartLiveListActivity.sProducts = products;
