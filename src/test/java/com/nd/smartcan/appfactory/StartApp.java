@@ -76,6 +76,10 @@ public class StartApp {
                 // as the host's main tab screen does when it opens
                 AppFactory.instance().triggerEvent(controller.get(), "event_send_open_tab_activity", new MapScriptable());
             }
+            for (int i = 0; i < 10; i++) { // lets the screen load its data before it is drawn
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            }
             show(controller.get(), ++screens);
         }
         System.out.println(screens + " screen(s) reached");
