@@ -73,6 +73,8 @@ public class StartupTest {
     public void startShowsDefaultSplashThenStartupGoPage() {
         ComponentBase component = AppFactory.instance().getComponent(ID);
         assertTrue(component instanceof StartupComponent);
+        assertTrue(AppFactory.instance().getComponent("com.nd.cloud.cloud-db") instanceof com.nd.cloud.db.CloudDbComponent);
+        assertTrue(AppFactory.instance().getComponent("com.nd.sdp.component.videolive") instanceof com.nd.sdp.live.SmartLiveComponent);
         String goPage = component.getComponentConfigBean().getProperty("startup-go-page", null);
         AppFactory.instance().goPage(app, START);
         Intent intent = next();
@@ -86,12 +88,7 @@ public class StartupTest {
         assertTrue(splash.isFinishing());
         PageUri uri = new PageUri(goPage);
         ComponentBase target = AppFactory.instance().getComponent(uri.getPlugin());
-        if (target == null) { // the go page's component is not in this build
-            assertNull(next());
-            assertTrue(logged("no component for " + goPage));
-        } else {
-            assertEquals(target.getPage(app, uri).getClassName(), next().getComponent().getClassName());
-        }
+        assertEquals(target.getPage(app, uri).getClassName(), next().getComponent().getClassName());
     }
 
     @Test
