@@ -4,17 +4,15 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
-import com.nd.sdp.live.impl.base.BaseFragment;
-
-import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The live list's pages, one fragment each, in the order given.
  */
 public class ListTabFragmentAdapter extends FragmentPagerAdapter {
-    private final ArrayList<BaseFragment> fragments;
+    private final List<? extends Fragment> fragments;
 
-    public ListTabFragmentAdapter(FragmentManager fm, ArrayList<BaseFragment> fragments) {
+    public ListTabFragmentAdapter(FragmentManager fm, List<? extends Fragment> fragments) {
         super(fm);
         this.fragments = fragments;
     }

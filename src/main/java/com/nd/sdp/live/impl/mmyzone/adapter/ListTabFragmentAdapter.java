@@ -1,8 +1,6 @@
 package com.nd.sdp.live.impl.mmyzone.adapter;
 
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
 
 import com.nd.sdp.live.impl.mmyzone.fragment.BaseMyLiveFragment;
 
@@ -11,21 +9,9 @@ import java.util.ArrayList;
 /**
  * My zone's pages, one fragment each, in the order of the tabs.
  */
-public class ListTabFragmentAdapter extends FragmentPagerAdapter {
-    private final ArrayList<BaseMyLiveFragment> fragments;
+public class ListTabFragmentAdapter extends com.nd.sdp.live.impl.list.adapter.ListTabFragmentAdapter {
 
     public ListTabFragmentAdapter(FragmentManager fm, ArrayList<BaseMyLiveFragment> fragments) {
-        super(fm);
-        this.fragments = fragments;
-    }
-
-    @Override
-    public Fragment getItem(int position) {
-        return fragments.get(position);
-    }
-
-    @Override
-    public int getCount() {
-        return fragments.size();
+        super(fm, fragments);
     }
 }
