@@ -44,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -144,10 +145,16 @@ public class LiveListScreensTest {
     @Test
     public void myApplicationsComeInPagesWithStateLabelsAndOpenTheirDetail() throws Exception {
         MyApplyActivity.startThisActivity(app);
-        MyApplyActivity activity = next(MyApplyActivity.class);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(MyApplyActivity.class.getName(), intent.getComponent().getClassName());
+        // The first page is awaited before the screen is shown, so no layout can bring the
+        // progress row into sight (and ask for the next page) before the check.
+        ActivityController<MyApplyActivity> controller = Robolectric.buildActivity(MyApplyActivity.class, intent).create();
+        MyApplyActivity activity = controller.get();
         final RecyclerView list = (RecyclerView) activity.findViewById(R.id.rv_apply);
         final MyApplyAdapter adapter = (MyApplyAdapter) list.getAdapter();
         await(() -> adapter.getItemCount() == 11 && adapter.getItemViewType(10) == MyApplyAdapter.TYPE_PROGRESS);
+        controller.start().postCreate(null).resume().visible();
         list.scrollToPosition(10);
         // The second page holds the last one of the user's 11 applications; the progress row goes.
         await(() -> adapter.getItemCount() == 11 && adapter.getItemViewType(10) == MyApplyAdapter.TYPE_DATA);

@@ -51,16 +51,20 @@ public class MyApplyActivity extends BaseFragmentActivity {
     @Override
     public void initComponent(Bundle savedInstanceState) {
         RecyclerView rvApply = (RecyclerView) findViewById(R.id.rv_apply);
-        rvApply.setLayoutManager(new LinearLayoutManager(this));
-        adapter = new MyApplyAdapter(this, forms) {
+        final LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+        rvApply.setLayoutManager(layoutManager);
+        adapter = new MyApplyAdapter(this, forms);
+        // Called after every scroll and layout, so a progress row that shows, is shown again from
+        // the view cache or stays in sight after a page asks for the next page.
+        rvApply.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-                super.onBindViewHolder(holder, position);
-                if (getItemViewType(position) == TYPE_PROGRESS) {
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                int last = layoutManager.findLastVisibleItemPosition();
+                if (last != RecyclerView.NO_POSITION && adapter.getItemViewType(last) == MyApplyAdapter.TYPE_PROGRESS) {
                     loadMore();
                 }
             }
-        };
+        });
         adapter.setServerMillis(System.currentTimeMillis());
         rvApply.setAdapter(adapter);
         loadMore();
