@@ -1,5 +1,6 @@
 package com.nd.cloud.base;
 
+import static com.nd.cloud.base.view.DateTimeViewsTest.assertReadsNow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
@@ -61,11 +63,13 @@ public class CloudScreensTest {
 
     @Test
     public void dateTimePickerOpensOnNowClampsTheDayAndReturnsTheChoice() {
-        Calendar now = Calendar.getInstance();
-        CoChoiceDateTimeActivity a = Robolectric.buildActivity(CoChoiceDateTimeActivity.class).setup().get();
+        CoChoiceDateTimeActivity[] opened = new CoChoiceDateTimeActivity[1];
+        Calendar now = assertReadsNow(() -> {
+            CoChoiceDateTimeActivity a = opened[0] = Robolectric.buildActivity(CoChoiceDateTimeActivity.class).setup().get();
+            return new int[]{wheel(a, R.id.wv_month).getCurrentItem(), wheel(a, R.id.wv_day).getCurrentItem() + 1};
+        }, Calendar.MONTH, Calendar.DAY_OF_MONTH);
+        CoChoiceDateTimeActivity a = opened[0];
         assertEquals(65, wheel(a, R.id.wv_year).getCurrentItem());
-        assertEquals(now.get(Calendar.MONTH), wheel(a, R.id.wv_month).getCurrentItem());
-        assertEquals(now.get(Calendar.DAY_OF_MONTH) - 1, wheel(a, R.id.wv_day).getCurrentItem());
 
         // 31 January, then April: the day is pulled back to 30
         wheel(a, R.id.wv_month).setCurrentItem(0);
@@ -92,8 +96,10 @@ public class CloudScreensTest {
 
     @Test
     public void timePickersReturnTheChosenTimeOrCancel() {
-        CoChoiceTimeActivity time = Robolectric.buildActivity(CoChoiceTimeActivity.class).setup().get();
-        assertEquals(Calendar.getInstance().get(Calendar.HOUR_OF_DAY), wheel(time, R.id.wv_hour).getCurrentItem());
+        CoChoiceTimeActivity[] opened = new CoChoiceTimeActivity[1];
+        assertReadsNow(() -> new int[]{wheel(opened[0] = Robolectric.buildActivity(CoChoiceTimeActivity.class).setup().get(),
+                R.id.wv_hour).getCurrentItem()}, Calendar.HOUR_OF_DAY);
+        CoChoiceTimeActivity time = opened[0];
         wheel(time, R.id.wv_hour).setCurrentItem(8);
         wheel(time, R.id.wv_minute).setCurrentItem(5);
         time.findViewById(R.id.btn_right).performClick();
@@ -165,5 +171,17 @@ public class CloudScreensTest {
         Intent contact = click(host, contactOnly, row, R.id.iv_contact);
         assertEquals(Intent.ACTION_INSERT_OR_EDIT, contact.getAction());
         assertEquals("10086", contact.getStringExtra("phone"));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void phoneDialogShowsEveryRowUnderItsLimit() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        PhoneQuickOperationDialog dlg = new PhoneQuickOperationDialog(host, Arrays.asList("13912345678", "0591-87654321", "+86 20 1234 5678"));
+        dlg.show();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = (ListView) dlg.findViewById(R.id.lv_list);
+        assertEquals(3, list.getChildCount());
+        assertTrue(list.getChildAt(2).getBottom() <= list.getHeight());
     }
 }

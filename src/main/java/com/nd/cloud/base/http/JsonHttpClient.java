@@ -95,7 +95,7 @@ public class JsonHttpClient extends CloudHttpClient {
 
 	@Override
 	public boolean containDefaultHeader(String name) {
-		return mCloudHttpClient.containDefaultHeader(name);
+		return mCloudHttpClient != this ? mCloudHttpClient.containDefaultHeader(name) : super.containDefaultHeader(name);
 	}
 
 	/**

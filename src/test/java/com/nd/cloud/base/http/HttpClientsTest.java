@@ -68,6 +68,7 @@ public class HttpClientsTest {
 
         CloudHttpClient client = JsonHttpClient.getInstance("http-test");
         client.addDefaultHeader("X-Token", "t1");
+        assertTrue(client.containDefaultHeader("X-Token"));
         assertEquals("{\"q\":\"GET y=b+c\",\"token\":\"t1\",\"accept\":\"application/json\",\"body\":null}",
                 client.syncGet(url, params).body().string());
         assertTrue(client.syncPost(url, "{\"a\":1}").body().string().endsWith("\"body\":{\"a\":1}}"));
