@@ -1,13 +1,18 @@
 // Stand-in for the content service (path prefix /cs/). GET hosts answers the download hosts (this
 // server, as the client reached it) and how many seconds the list stays valid: until the end of the
 // current TTL period. GET on the root answers the service status, so a host can be checked.
+// GET download/<path> answers the file uploaded to /<path> (see ContentUploadService), else the
+// seed file stubs/data/cs/<path>.
 package stubserver;
 
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
+import java.io.File;
 import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.file.Files;
 
 final class ContentService implements HttpHandler {
     static final String PREFIX = "/cs/";
@@ -28,6 +33,20 @@ final class ContentService implements HttpHandler {
             ObjectNode answer = StubServer.JSON.createObjectNode();
             answer.set("data", data);
             StubServer.send(ex, 200, answer);
+        } else if (path.startsWith("download/")) {
+            String file = path.substring("download".length());
+            byte[] bytes = ContentUploadService.FILES.get(file);
+            File seed = new File("stubs/data/cs" + file);
+            if (bytes == null && !seed.isFile()) {
+                StubServer.send(ex, 404, "{\"code\":\"NOT_FOUND\"}");
+                return;
+            }
+            bytes = bytes != null ? bytes : Files.readAllBytes(seed.toPath());
+            ex.getResponseHeaders().set("Content-Type", "application/octet-stream");
+            ex.sendResponseHeaders(200, bytes.length);
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(bytes);
+            }
         } else {
             StubServer.send(ex, 404, "{\"code\":\"NOT_FOUND\"}");
         }

@@ -1,6 +1,7 @@
 // Stand-in for the content service's upload (path "/cs/upload"): stores the posted bytes in memory
 // at ?path=<dir>&name=<file> when ?token= is an upload token the live service issued for that
 // directory (or one above it) and ?bucket= is its service, and answers the file's entry.
+// ContentService serves the stored files at GET /cs/download<dir>/<file>.
 package stubserver;
 
 import com.fasterxml.jackson.databind.node.ObjectNode;
@@ -16,7 +17,8 @@ import java.util.concurrent.ConcurrentHashMap;
 
 public final class ContentUploadService implements HttpHandler {
     public static final String PREFIX = "/cs/upload";
-    private final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    /** Uploaded files: path -> bytes. */
+    static final Map<String, byte[]> FILES = new ConcurrentHashMap<>();
 
     @Override
     public void handle(HttpExchange ex) throws IOException {
@@ -39,7 +41,7 @@ public final class ContentUploadService implements HttpHandler {
             out.write(buf, 0, n);
         }
         String path = dir + "/" + q.get("name");
-        files.put(path, out.toByteArray());
+        FILES.put(path, out.toByteArray());
         ObjectNode dentry = StubServer.JSON.createObjectNode();
         dentry.put("dentry_id", UUID.nameUUIDFromBytes(path.getBytes("UTF-8")).toString());
         dentry.put("path", path);

@@ -8,10 +8,12 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ClipData;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import android.support.design.widget.TabLayout;
@@ -134,6 +136,7 @@ public class LiveListScreensTest {
         TabLayout tabs = (TabLayout) zone.findViewById(R.id.tl_category);
         ViewPager pager = (ViewPager) zone.findViewById(R.id.vp_fragment);
         assertEquals("Archive", tabs.getTabAt(1).getText());
+        assertEquals(app.getString(R.string.live_my_zone), zone.getSupportActionBar().getTitle());
         assertEquals("Quarterly review", text(rows(zone, 0, 1).findViewHolderForAdapterPosition(0).itemView, R.id.tvTitle));
         assertEquals("Safety training", text(rows(zone, 1, 1).findViewHolderForAdapterPosition(0).itemView, R.id.tvTitle));
         tabs.getTabAt(1).select();
@@ -144,7 +147,7 @@ public class LiveListScreensTest {
 
     @Test
     public void myApplicationsComeInPagesWithStateLabelsAndOpenTheirDetail() throws Exception {
-        MyApplyActivity.startThisActivity(app);
+        AppFactory.instance().goPage(app, "cmp://com.nd.sdp.component.videolive/live_push_my_apply");
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(MyApplyActivity.class.getName(), intent.getComponent().getClassName());
         // The first page is awaited before the screen is shown, so no layout can bring the
@@ -155,6 +158,14 @@ public class LiveListScreensTest {
         final MyApplyAdapter adapter = (MyApplyAdapter) list.getAdapter();
         await(() -> adapter.getItemCount() == 11 && adapter.getItemViewType(10) == MyApplyAdapter.TYPE_PROGRESS);
         controller.start().postCreate(null).resume().visible();
+        // Lesson 2 has no end time: it lists with its title and state and no time, also in a row
+        // that showed another application before.
+        RecyclerView.ViewHolder row = adapter.createViewHolder(list, MyApplyAdapter.TYPE_DATA);
+        adapter.bindViewHolder(row, 2);
+        adapter.bindViewHolder(row, 3);
+        assertEquals("Lesson 2", text(row.itemView, R.id.tv_title));
+        assertEquals("Pending", text(row.itemView, R.id.tv_status));
+        assertEquals("", text(row.itemView, R.id.tv_time));
         list.scrollToPosition(10);
         // The second page holds the last one of the user's 11 applications; the progress row goes.
         await(() -> adapter.getItemCount() == 11 && adapter.getItemViewType(10) == MyApplyAdapter.TYPE_DATA);
@@ -175,13 +186,22 @@ public class LiveListScreensTest {
 
     @Test
     public void detailShowsPicturesWithoutAddingAndPreviewsOne() throws Exception {
-        ApplyFormDetailActivity.startThisActivity(app, "303");
+        AppFactory.instance().goPage(app, "cmp://com.nd.sdp.component.videolive/live_apply_detail_readable?aid=303");
         ApplyFormDetailActivity detail = next(ApplyFormDetailActivity.class);
         await(() -> "Workshop".equals(text(detail, R.id.tv_title)));
         assertEquals("Approved", text(detail, R.id.tv_status));
         assertEquals(View.GONE, detail.findViewById(R.id.ll_audit).getVisibility());
         RecyclerView pictures = (RecyclerView) detail.findViewById(R.id.rv_upload_bar);
         assertEquals(2, pictures.getAdapter().getItemCount());
+        int[] colors = {0xff3f7fbf, 0xffbf7f3f}; // of the seed files stubs/data/cs/apply/303-1.png, 303-2.png
+        for (int i = 0; i < colors.length; i++) {
+            View cell = pictures.getChildAt(i);
+            assertEquals(View.GONE, cell.findViewById(R.id.tv_upload_remove).getVisibility());
+            ImageView image = (ImageView) cell.findViewById(R.id.iv_upload_image);
+            int color = colors[i];
+            await(() -> image.getDrawable() instanceof BitmapDrawable
+                    && ((BitmapDrawable) image.getDrawable()).getBitmap().getPixel(0, 0) == color);
+        }
         pictures.getChildAt(1).performClick();
         ImagePreviewActivity preview = next(ImagePreviewActivity.class);
         assertEquals("http://127.0.0.1:18090/cs/download/apply/303-2.png", preview.getIntent().getStringExtra("display_path"));
@@ -207,7 +227,7 @@ public class LiveListScreensTest {
         ImageUploadBar bar = new ImageUploadBar(activity);
         activity.setContentView(bar);
         List<ImageEntity> given = new ArrayList<>();
-        for (String path : new String[]{"http://h/1.png", "https://h/2.png"}) {
+        for (String path : new String[]{"http://127.0.0.1:18090/cs/download/none.png", "https://h/2.png"}) {
             ImageEntity image = new ImageEntity();
             image.setFilePath(path);
             given.add(image);
@@ -216,6 +236,8 @@ public class LiveListScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView cells = (RecyclerView) bar.findViewById(R.id.rv_upload_bar);
         assertEquals(3, cells.getAdapter().getItemCount());
+        ImageView missing = (ImageView) cells.getChildAt(0).findViewById(R.id.iv_upload_image);
+        await(() -> shadowOf(missing.getDrawable()).getCreatedFromResId() == R.drawable.general_picture_error);
 
         cells.getChildAt(2).performClick();
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;

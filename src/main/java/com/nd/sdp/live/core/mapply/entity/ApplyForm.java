@@ -49,6 +49,9 @@ public class ApplyForm {
      * The live period in local time, e.g. "2024-05-01 10:00 ~ 2024-05-01 12:00".
      */
     public String getLiveDuring() throws ParseException {
+        if (beginTime == null || endTime == null) {
+            throw new ParseException("no begin_time or end_time", 0);
+        }
         SimpleDateFormat server = new SimpleDateFormat(SmartLiveComConfig.SERVER_TIME_FORMAT, Locale.US);
         SimpleDateFormat display = new SimpleDateFormat(DISPLAY_FORMAT, Locale.getDefault());
         return display.format(server.parse(beginTime)) + " ~ " + display.format(server.parse(endTime));

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.nd.sdp.live.R;
+import com.nd.sdp.live.core.base.model.SmartLiveComConfig;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
@@ -15,7 +16,8 @@ import java.util.List;
 
 /**
  * The upload bar's cells: one per image, then an add cell while adding is enabled and fewer than
- * maxCount images are shown. Clicks go back to the worker.
+ * maxCount images are shown. Images show a remove mark only while adding is enabled. Clicks go
+ * back to the worker.
  */
 public class ImageDisplayAdapter extends RecyclerView.Adapter<ImageDisplayAdapter.Holder> {
 
@@ -56,11 +58,11 @@ public class ImageDisplayAdapter extends RecyclerView.Adapter<ImageDisplayAdapte
     public void onBindViewHolder(Holder holder, int position) {
         final ImageEntity entity = position < images.size() ? images.get(position) : null;
         holder.add.setVisibility(entity == null ? View.VISIBLE : View.GONE);
-        holder.remove.setVisibility(entity == null ? View.GONE : View.VISIBLE);
+        holder.remove.setVisibility(entity != null && addImageEnable ? View.VISIBLE : View.GONE);
         if (entity == null) {
             holder.image.setImageResource(R.drawable.ndl_list_picture_default);
         } else {
-            ImageLoader.getInstance().displayImage(entity.getDisplayPath(), holder.image);
+            ImageLoader.getInstance().displayImage(entity.getDisplayPath(), holder.image, SmartLiveComConfig.defaultLiveBannerOptions, null);
         }
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -1,5 +1,7 @@
 package com.nd.sdp.live.impl.base.uploadbar;
 
+import com.nd.sdp.live.core.base.model.SmartLiveSDPManager;
+
 /**
  * An image of the upload bar: a local file picked with the photo picker, or an image already
  * uploaded, whose path is its http(s) address.
@@ -24,6 +26,6 @@ public class ImageEntity {
      * The address an image loader shows: file:// for a local file.
      */
     public String getDisplayPath() {
-        return isLocal() ? "file://" + filePath : filePath;
+        return isLocal() ? SmartLiveSDPManager.instance.getLocalDisplayPath(filePath) : filePath;
     }
 }

@@ -130,7 +130,7 @@ public class MyApplyAdapter extends RecyclerView.Adapter {
             try {
                 tvTime.setText(obj.getLiveDuring());
             } catch (ParseException e) {
-                // On a parse failure tvTime keeps the text from its previous bind.
+                tvTime.setText("");
                 e.printStackTrace();
             }
             int text ;

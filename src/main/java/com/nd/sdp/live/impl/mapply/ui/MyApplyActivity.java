@@ -54,8 +54,6 @@ public class MyApplyActivity extends BaseFragmentActivity {
         final LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         rvApply.setLayoutManager(layoutManager);
         adapter = new MyApplyAdapter(this, forms);
-        // Called after every scroll and layout, so a progress row that shows, is shown again from
-        // the view cache or stays in sight after a page asks for the next page.
         rvApply.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
