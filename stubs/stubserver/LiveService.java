@@ -2,7 +2,9 @@
 // stubs/data/live.json. Products, catalogs, organisation configs, broadcasts, replays and
 // applications (lists by $offset/$limit, filtered by any other query field, and details; a
 // broadcast also as watched with one of its watch types), member counts,
-// application audits, and upload tokens for the content service (see ContentUploadService).
+// application audits, and upload tokens for the content service (see ContentUploadService). It also
+// serves the live streams (a broadcast's play_url) while the broadcast is living, and ends a
+// broadcast as its presenter would.
 package stubserver;
 
 import com.fasterxml.jackson.databind.JsonNode;
@@ -53,6 +55,14 @@ public final class LiveService implements HttpHandler {
             JsonNode b = find("broadcasts", "bid", seg[2]);
             StubServer.send(ex, b == null ? 404 : 200,
                     b == null ? error("BROADCAST_NOT_FOUND") : StubServer.JSON.createObjectNode().put("count", b.path("num").asInt()));
+        } else if ("POST".equals(method) && seg.length == 5 && path.matches("/api/broadcasts/[^/]+/actions/end")) {
+            ObjectNode b = (ObjectNode) find("broadcasts", "bid", seg[2]);
+            StubServer.send(ex, b == null ? 404 : 200, b == null ? error("BROADCAST_NOT_FOUND") : b.put("status", 3));
+        } else if ("GET".equals(method) && seg.length == 2 && seg[0].equals("streams")) {
+            // A stream is named by its broadcast, "_" and a watch type after it (see broadcast).
+            JsonNode b = find("broadcasts", "bid", seg[1].split("_")[0]);
+            boolean living = b != null && b.path("status").asInt() == 1;
+            StubServer.send(ex, living ? 200 : 404, living ? "" : error("STREAM_NOT_FOUND"));
         } else if ("GET".equals(method) && seg.length == 2 && seg[0].equals("api") && idFields.containsKey(seg[1])) {
             StubServer.send(ex, 200, page(seg[1], q));
         } else if ("GET".equals(method) && seg.length == 3 && path.startsWith("/api/broadcasts/")) {

@@ -7,7 +7,7 @@ public interface VideoLivePlayKit {
 
     /**
      * Shows the stream at url in the container and starts playing it. durationMs is the length of
-     * a recorded stream, 0 for a live one (it never completes).
+     * a recorded stream, 0 for a live one (it completes when its address stops serving it).
      */
     VideoPlayer play(ViewGroup container, String url, int durationMs, VideoPlayer.Listener listener);
 }

@@ -1,6 +1,7 @@
 // Stand-in for the live video player SDK's player (plain stand-in: a renderer that decodes nothing).
 // It puts a dark surface naming the stream into the container and keeps the play position with the
 // clock, so position, duration, pause, seek and completion behave as they would for a real stream.
+// A live stream completes once its address no longer serves it, which is asked every few seconds.
 package com.nd.sdp.liveplay.common;
 
 import android.graphics.Color;
@@ -12,6 +13,10 @@ import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
 public class VideoPlayer {
 
     public interface Listener {
@@ -20,28 +25,51 @@ public class VideoPlayer {
         void onCompletion(VideoPlayer player);
     }
 
+    private static final long LIVE_CHECK_MS = 2000;
+
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final ViewGroup container;
     private final TextView surface;
+    private final String url;
     private final int duration;
     private final Listener listener;
     /** Clock time of position 0 while playing. */
     private volatile long startedAt;
     private volatile int pausedAt;
     private volatile boolean playing;
-    private boolean released;
+    private volatile boolean released;
 
     private final Runnable completion = new Runnable() {
         @Override
         public void run() {
+            if (released) {
+                return;
+            }
             playing = false;
             pausedAt = duration;
             listener.onCompletion(VideoPlayer.this);
         }
     };
 
+    private final Runnable liveCheck = new Runnable() {
+        @Override
+        public void run() {
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    if (!served()) {
+                        handler.post(completion);
+                    } else if (!released) {
+                        handler.postDelayed(liveCheck, LIVE_CHECK_MS);
+                    }
+                }
+            }).start();
+        }
+    };
+
     public VideoPlayer(ViewGroup container, String url, int durationMs, Listener listener) {
         this.container = container;
+        this.url = url;
         this.duration = Math.max(0, durationMs);
         this.listener = listener;
         surface = new TextView(container.getContext());
@@ -62,6 +90,9 @@ public class VideoPlayer {
                 if (!released) {
                     playFrom(pausedAt);
                     VideoPlayer.this.listener.onPrepared(VideoPlayer.this);
+                    if (duration == 0) {
+                        handler.postDelayed(liveCheck, LIVE_CHECK_MS);
+                    }
                 }
             }
         });
@@ -110,6 +141,20 @@ public class VideoPlayer {
         playing = false;
         handler.removeCallbacksAndMessages(null);
         container.removeView(surface);
+    }
+
+    /** False once the stream's address answers that it has no such stream; an unreachable one may come back. */
+    private boolean served() {
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+            try {
+                return connection.getResponseCode() < 400;
+            } finally {
+                connection.disconnect();
+            }
+        } catch (IOException e) {
+            return true;
+        }
     }
 
     private void playFrom(int position) {

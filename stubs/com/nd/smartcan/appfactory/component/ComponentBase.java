@@ -4,6 +4,7 @@ package com.nd.smartcan.appfactory.component;
 
 import android.content.Context;
 import android.content.Intent;
+import android.util.Log;
 
 import com.nd.smartcan.appfactory.Config.Bean.IConfigBean;
 import com.nd.smartcan.appfactory.appfactoryContextWrapper.SmcContext;
@@ -57,6 +58,7 @@ public abstract class ComponentBase {
     public void goPage(Context context, PageUri pageUri) {
         PageWrapper page = getPage(context, pageUri);
         if (page == null) {
+            Log.w("AppFactory", "no page for " + pageUri.getPageUrl());
             return;
         }
         Intent intent = new Intent().setClassName(context, page.getClassName());

@@ -1,6 +1,7 @@
 // Stand-in for the mars chat-room SDK's chat fragment (plain stand-in): a message list and an input
-// row. Sent messages go to the in-process room of SmartLiveChatRoomEngine; the host activity hears of
-// each message sent and received through ChatUIInterface.
+// row. The fragment keeps its messages and shows them again when its view is rebuilt. Sent messages
+// go to the in-process room of SmartLiveChatRoomEngine; the host activity hears of each message sent
+// and received through ChatUIInterface.
 package com.mars.chatroom.impl.im.fragment;
 
 import android.os.Bundle;
@@ -18,6 +19,9 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.mars.chatroom.SmartLiveChatRoomEngine;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class SmartLiveChatFragment extends Fragment {
 
@@ -40,6 +44,7 @@ public class SmartLiveChatFragment extends Fragment {
         void forceExit();
     }
 
+    private final List<CharSequence> messages = new ArrayList<>();
     private MODE mode = MODE.FULL_MODE;
     private String chatRoomId;
     private ScrollView listScroll;
@@ -56,6 +61,9 @@ public class SmartLiveChatFragment extends Fragment {
         listScroll = new ScrollView(inflater.getContext());
         listScroll.addView(list);
         root.addView(listScroll, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
+        for (CharSequence message : messages) {
+            showLine(message);
+        }
 
         inputRow = new LinearLayout(inflater.getContext());
         input = new EditText(inflater.getContext());
@@ -128,16 +136,23 @@ public class SmartLiveChatFragment extends Fragment {
     }
 
     private void addLine(CharSequence message) {
-        if (list == null) {
-            return;
+        messages.add(message);
+        int limit = SmartLiveChatRoomEngine.getMessageLimit();
+        while (limit > 0 && messages.size() > limit) {
+            messages.remove(0);
         }
+        if (list != null) {
+            showLine(message);
+            while (list.getChildCount() > messages.size()) {
+                list.removeViewAt(0);
+            }
+        }
+    }
+
+    private void showLine(CharSequence message) {
         TextView line = new TextView(list.getContext());
         line.setText(message);
         list.addView(line);
-        int limit = SmartLiveChatRoomEngine.getMessageLimit();
-        while (limit > 0 && list.getChildCount() > limit) {
-            list.removeViewAt(0);
-        }
     }
 
     private void applyMode() {

@@ -121,13 +121,14 @@ public class LiveCoreTest {
     }
 
     @Test
-    public void initConfigRaisesIntervalAndNeedsImForChat() throws Exception {
+    public void initConfigRaisesIntervalAndTurnsChatOffBySetting() throws Exception {
         SmartLiveComConfig.initConfig(bean(new JSONObject()
-                .put("vlc_chatroom_member_account_interval", 30000).put("vlc_chatroom_enable", true)));
+                .put("vlc_chatroom_member_account_interval", 30000).put("vlc_chatroom_enable", false)));
         assertEquals(60000, SmartLiveComConfig.getsSmartLiveMemberAccountRequestInterval());
         assertFalse(SmartLiveComConfig.isSmartLiveChatRoomEnable());
         SmartLiveComConfig.initConfig(bean(new JSONObject().put("vlc_chatroom_member_account_interval", 90000)));
         assertEquals(90000, SmartLiveComConfig.getsSmartLiveMemberAccountRequestInterval());
+        assertTrue(SmartLiveComConfig.isSmartLiveChatRoomEnable());
     }
 
     @Test

@@ -104,7 +104,7 @@ public class LiveListScreensTest {
         await(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
         assertEquals(0, list.getSupportActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP);
 
-        RecyclerView lives = rows(list, 0, 3);
+        RecyclerView lives = rows(list, 0, 4);
         RecyclerView.ViewHolder row = lives.findViewHolderForAdapterPosition(1);
         assertEquals("Product launch", text(row.itemView, R.id.tvTitle));
         assertEquals("125 watching", text(row.itemView, R.id.tvViewNum));

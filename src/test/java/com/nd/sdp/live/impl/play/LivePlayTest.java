@@ -20,6 +20,9 @@ import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.mars.chatroom.impl.danmaku.SmartLiveBiDanmakuFragment;
 import com.nd.sdp.live.R;
 import com.nd.sdp.live.SmartLiveComponent;
 import com.nd.sdp.live.core.base.model.SmartLiveComConfig;
@@ -46,9 +49,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -57,6 +63,7 @@ import java.util.concurrent.Callable;
 @RunWith(RobolectricTestRunner.class)
 public class LivePlayTest {
     private static final String CMP = "cmp://com.nd.sdp.component.videolive/";
+    private static final String STREAM = "http://127.0.0.1:18090/live/streams/";
     private final Context ctx = RuntimeEnvironment.getApplication();
     private final List<MapScriptable> events = new ArrayList<>();
 
@@ -80,7 +87,7 @@ public class LivePlayTest {
         final SmartLivePlayActivity act = c.get();
         final TextView title = act.findViewById(R.id.tv_live_title);
         await(() -> "Product launch".equals(title.getText().toString()) && streamOf(act) != null);
-        assertEquals("rtmp://127.0.0.1/live/102_2", streamOf(act));
+        assertEquals(STREAM + "102_2", streamOf(act));
         final TextView members = act.findViewById(R.id.tv_members);
         await(() -> members.getVisibility() == View.VISIBLE);
         assertEquals(String.format(act.getString(R.string.live_player_members), "125"), members.getText().toString());
@@ -104,7 +111,7 @@ public class LivePlayTest {
         ViewGroup items = (ViewGroup) sheet.getView();
         assertEquals(2, items.getChildCount());
         items.getChildAt(0).performClick();
-        await(() -> "rtmp://127.0.0.1/live/102_1".equals(streamOf(act)));
+        await(() -> (STREAM + "102_1").equals(streamOf(act)));
         assertEquals("Standard", watchType.getText().toString());
         assertEquals("Standard", ShadowToast.getTextOfLatestToast());
 
@@ -115,6 +122,49 @@ public class LivePlayTest {
         assertTrue(act.findViewById(R.id.rl_display_part).getLayoutParams().height > 0);
         assertFalse(act.isFinishing());
         c.pause().stop().destroy();
+    }
+
+    @Test
+    public void chatRoomCarriesMessagesBetweenViewersOverTurnsAndAsDanmaku() throws Exception {
+        AppFactory.instance().goPage(ctx, CMP + "live_detail?bid=102");
+        Intent intent = started();
+        SmartLivePlayActivity alice = Robolectric.buildActivity(SmartLivePlayActivity.class, intent).setup().get();
+        ActivityController<SmartLivePlayActivity> c = Robolectric.buildActivity(SmartLivePlayActivity.class, intent).setup();
+        SmartLivePlayActivity bob = c.get();
+        // Each joins the broadcast's room as its title comes.
+        await(() -> "Product launch".equals(((TextView) alice.findViewById(R.id.tv_live_title)).getText().toString())
+                && "Product launch".equals(((TextView) bob.findViewById(R.id.tv_live_title)).getText().toString()));
+        say(alice, "Hello");
+        assertEquals("[Hello]", texts(chatList(bob)).toString());
+
+        bob.findViewById(R.id.iv_expands).performClick();
+        c.configurationChange(orientation(Configuration.ORIENTATION_LANDSCAPE));
+        idle();
+        say(alice, "Hi again");
+        await(() -> texts((ViewGroup) fragment(bob, SmartLiveBiDanmakuFragment.class).getView()).contains("Hi again"));
+
+        bob.onBackPressed();
+        c.configurationChange(orientation(Configuration.ORIENTATION_PORTRAIT));
+        idle();
+        assertEquals("[Hello, Hi again]", texts(chatList(bob)).toString());
+    }
+
+    @Test
+    public void endedLiveShowsForceExitDialogWhoseOkClosesScreen() throws Exception {
+        AppFactory.instance().goPage(ctx, CMP + "live_detail?bid=104");
+        SmartLivePlayActivity act = Robolectric.buildActivity(SmartLivePlayActivity.class, started()).setup().get();
+        await(() -> (STREAM + "104").equals(streamOf(act)));
+        HttpURLConnection end = (HttpURLConnection) new URL("http://127.0.0.1:18090/live/api/broadcasts/104/actions/end").openConnection();
+        end.setRequestMethod("POST");
+        assertEquals(200, end.getResponseCode());
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return ShadowDialog.getLatestDialog() instanceof MaterialDialog;
+        });
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertEquals(ctx.getString(R.string.live_force_exit_dialog_content), dialog.getContentView().getText().toString());
+        dialog.getActionButton(DialogAction.POSITIVE).performClick();
+        assertTrue(act.isFinishing());
     }
 
     @Test
@@ -208,21 +258,24 @@ public class LivePlayTest {
     public void componentAppliesSettingsAndRoutes() throws Exception {
         ComponentBase live = AppFactory.instance().getComponent("com.nd.sdp.component.videolive");
         assertEquals("http://127.0.0.1:18090/live", SmartLiveEnvironment.getLiveServerHost());
-        // No IM component in this app: the chat room is off and IM is started instead.
+        // The app has the IM component: the chat room is on and IM is left to it.
+        assertTrue(SmartLiveComConfig.isSmartLiveChatRoomEnable());
+        assertFalse(hasLog("init"));
+
+        SmartLiveComponent other = new SmartLiveComponent();
+        other.setup(ctx, live.getId(), bean("{\"vlc_debug\": true, \"vlc_share_enable\": true, \"vlc_chatroom_enable\": false}"));
+        other.afterInit();
+        assertTrue(LiveSdkDebugUtils.isDebug());
+        assertTrue(SmartLiveComConfig.issShareEnable());
+        // The chat room turned off: the component starts IM itself.
         assertFalse(SmartLiveComConfig.isSmartLiveChatRoomEnable());
         assertTrue(hasLog("init"));
         MapScriptable login = new MapScriptable<>();
         login.put("uid", "10001");
-        live.loginEvent(login);
+        other.loginEvent(login);
         assertTrue(hasLog("user 10001"));
-        live.onDestroy();
+        other.onDestroy();
         assertTrue(hasLog("stopped"));
-
-        SmartLiveComponent other = new SmartLiveComponent();
-        other.setup(ctx, live.getId(), bean("{\"vlc_debug\": true, \"vlc_share_enable\": true}"));
-        other.afterInit();
-        assertTrue(LiveSdkDebugUtils.isDebug());
-        assertTrue(SmartLiveComConfig.issShareEnable());
 
         listen("vlc_click_person_nickname");
         SmartLiveComponent.notifyClickPersonName(ctx, "10002");
@@ -271,6 +324,30 @@ public class LivePlayTest {
     private static String streamOf(Activity act) {
         ViewGroup container = act.findViewById(R.id.fl_container);
         return container != null && container.getChildCount() > 0 ? ((TextView) container.getChildAt(0)).getText().toString() : null;
+    }
+
+    /** Types a message into the viewer's chat input row and sends it. */
+    private static void say(FragmentActivity act, String message) {
+        ViewGroup input = chatPart(act, 1);
+        ((EditText) input.getChildAt(0)).setText(message);
+        input.getChildAt(1).performClick();
+    }
+
+    /** The lines of the viewer's chat list (in its scroll view). */
+    private static ViewGroup chatList(FragmentActivity act) {
+        return (ViewGroup) chatPart(act, 0).getChildAt(0);
+    }
+
+    private static ViewGroup chatPart(FragmentActivity act, int index) {
+        return (ViewGroup) ((ViewGroup) act.getSupportFragmentManager().findFragmentByTag("chat").getView()).getChildAt(index);
+    }
+
+    private static List<String> texts(ViewGroup lines) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < lines.getChildCount(); i++) {
+            texts.add(((TextView) lines.getChildAt(i)).getText().toString());
+        }
+        return texts;
     }
 
     private static <T> T fragment(FragmentActivity act, Class<T> type) {

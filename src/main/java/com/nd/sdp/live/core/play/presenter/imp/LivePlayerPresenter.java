@@ -143,7 +143,10 @@ public class LivePlayerPresenter implements LivePlayerContract.Presenter, VideoP
 
     @Override
     public void onCompletion(VideoPlayer p) {
-        // A live stream does not end by itself.
+        // A live stream ends only when its live has closed.
+        if (view.canOperateView()) {
+            view.callMainForceExit();
+        }
     }
 
     @Override
