@@ -11,7 +11,6 @@ import com.sun.net.httpserver.HttpHandler;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.nio.file.Files;
 import java.util.Map;
 
@@ -58,12 +57,7 @@ public final class AlertService implements HttpHandler {
                 StubServer.send(ex, 404, "{\"code\":\"NOT_FOUND\"}");
                 return;
             }
-            byte[] bytes = Files.readAllBytes(file.toPath());
-            ex.getResponseHeaders().set("Content-Type", "image/png");
-            ex.sendResponseHeaders(200, bytes.length);
-            try (OutputStream out = ex.getResponseBody()) {
-                out.write(bytes);
-            }
+            StubServer.send(ex, 200, "image/png", Files.readAllBytes(file.toPath()));
         } else {
             StubServer.send(ex, 404, "{\"code\":\"NOT_FOUND\"}");
         }

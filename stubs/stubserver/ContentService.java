@@ -11,7 +11,6 @@ import com.sun.net.httpserver.HttpHandler;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.nio.file.Files;
 
 final class ContentService implements HttpHandler {
@@ -41,12 +40,7 @@ final class ContentService implements HttpHandler {
                 StubServer.send(ex, 404, "{\"code\":\"NOT_FOUND\"}");
                 return;
             }
-            bytes = bytes != null ? bytes : Files.readAllBytes(seed.toPath());
-            ex.getResponseHeaders().set("Content-Type", "application/octet-stream");
-            ex.sendResponseHeaders(200, bytes.length);
-            try (OutputStream out = ex.getResponseBody()) {
-                out.write(bytes);
-            }
+            StubServer.send(ex, 200, "application/octet-stream", bytes != null ? bytes : Files.readAllBytes(seed.toPath()));
         } else {
             StubServer.send(ex, 404, "{\"code\":\"NOT_FOUND\"}");
         }

@@ -82,7 +82,12 @@ public final class StubServer {
     public static void send(HttpExchange ex, int status, Object value) throws IOException {
         byte[] bytes = (value instanceof String ? (String) value : JSON.writeValueAsString(value))
                 .getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        send(ex, status, "application/json; charset=utf-8", bytes);
+    }
+
+    /** Answers the bytes as the given content type. */
+    static void send(HttpExchange ex, int status, String type, byte[] bytes) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);
