@@ -1,25 +1,20 @@
 package com.nd.sdp.live.impl.mmyzone.fragment;
 
-import android.view.LayoutInflater;
-import android.view.ViewGroup;
-
 import com.mars.smartbaseutils.utils.TimeUtils;
-import com.nd.sdp.live.R;
 import com.nd.sdp.live.core.base.model.SmartLiveComConfig;
 import com.nd.sdp.live.core.base.model.SmartLiveSDPManager;
 import com.nd.sdp.live.core.list.dao.BroadcastListDao;
 import com.nd.sdp.live.core.play.entity.VideoLiveBroadcast;
-import com.nd.sdp.live.impl.list.fragment.PageListFragment;
-import com.nd.sdp.live.impl.list.viewholder.BroadcastViewHolder;
+import com.nd.sdp.live.impl.list.fragment.SmartLivePartFragment;
 
 import java.text.ParseException;
 
 import rx.Observable;
 
 /**
- * A page of my zone: the current user's broadcasts, those the page accepts.
+ * A page of my zone: the current user's broadcasts, those the page accepts, shown as in the live list.
  */
-public abstract class BaseMyLiveFragment extends PageListFragment<VideoLiveBroadcast, BroadcastViewHolder> {
+public abstract class BaseMyLiveFragment extends SmartLivePartFragment {
 
     /**
      * The tab title, a string resource; each page has its own.
@@ -47,16 +42,5 @@ public abstract class BaseMyLiveFragment extends PageListFragment<VideoLiveBroad
     protected Observable<BroadcastListDao.Resp> load(int offset) {
         return new BroadcastListDao().get(offset, SmartLiveComConfig.PAGE_LIMIT,
                 SmartLiveSDPManager.instance.getCurrentUserID());
-    }
-
-    @Override
-    protected BroadcastViewHolder createHolder(LayoutInflater inflater, ViewGroup parent) {
-        return new BroadcastViewHolder(inflater.inflate(R.layout.live_list_item_broadcast, parent, false),
-                System.currentTimeMillis());
-    }
-
-    @Override
-    protected void bind(BroadcastViewHolder holder, VideoLiveBroadcast item) {
-        holder.bindData(item);
     }
 }
