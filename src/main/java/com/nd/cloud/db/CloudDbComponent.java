@@ -65,16 +65,19 @@ public class CloudDbComponent extends ComponentBase {
 
         /**
          * Copies the bundled asset of the same name, byte for byte, to the app's database path. An
-         * IOException is only logged and is never rethrown.
+         * IOException is only logged and is never rethrown; the partial file is deleted, so the next
+         * start copies again.
          */
         @Override public void run() {
             Context context = CloudDbComponent.this.getContext();
+            FileOutputStream fos = null;
+            InputStream is = null;
             try {
                 byte[] buffer = new byte[8192];
                 int cnt = 0;
 
-                FileOutputStream fos = new FileOutputStream(context.getDatabasePath("com.nd.cloud.org.db"));
-                InputStream is = context.getAssets().open("com.nd.cloud.org.db");
+                fos = new FileOutputStream(context.getDatabasePath("com.nd.cloud.org.db"));
+                is = context.getAssets().open("com.nd.cloud.org.db");
 
                 // read returns -1 only at end of stream. A read may fill less than the buffer, so
                 // only cnt bytes are written.
@@ -82,11 +85,12 @@ public class CloudDbComponent extends ComponentBase {
                     fos.write(buffer, 0, cnt);
                 }
                 fos.flush();
-
-                BaseUtil.closeSilently(fos);
-                BaseUtil.closeSilently(is);
             } catch (IOException e) {
                 Logger.e("CloudDbComponent", "CopyDb", e);
+                context.getDatabasePath("com.nd.cloud.org.db").delete();
+            } finally {
+                BaseUtil.closeSilently(fos);
+                BaseUtil.closeSilently(is);
             }
         }
     }

@@ -171,6 +171,7 @@ public class CloudHttpClient {
 			// also passes through the catch below. This blocks the calling thread, so it must not
 			// run on the main thread.
 			if (!rsp.isSuccessful()) {
+				rsp.body().close();
 				throw HttpException.createHttpException(mApplication, rsp.code());
 			}
 			return rsp;
@@ -189,7 +190,7 @@ public class CloudHttpClient {
 		Request request = new CloudRequestBuilder().url(s).build();
 		Call call = mOkHttpClient.newCall(request);
 		// OkHttp runs these callbacks on its own worker thread, not the main thread. With a null
-		// callback the result is dropped.
+		// callback the result is dropped, its body closed.
 		call.enqueue(new Callback() {
 			{
 				if (Boolean.FALSE) {
@@ -208,8 +209,10 @@ public class CloudHttpClient {
 			public void onResponse(Response response) throws IOException {
 				if (response.isSuccessful() && callback != null) {
 					callback.onResponse(response);
-				} else if (callback != null) {
-					callback.onError(response.request(), HttpException.createHttpException(mApplication, response.code()));
+				} else {
+					response.body().close();
+					if (callback != null)
+						callback.onError(response.request(), HttpException.createHttpException(mApplication, response.code()));
 				}
 			}
 		});
@@ -229,6 +232,7 @@ public class CloudHttpClient {
 			Call call = mOkHttpClient.newCall(request);
 			Response rsp = call.execute();
 			if (!rsp.isSuccessful()) {
+				rsp.body().close();
 				throw HttpException.createHttpException(mApplication, rsp.code());
 			}
 			return rsp;
@@ -266,8 +270,10 @@ public class CloudHttpClient {
 			public void onResponse(Response response) throws IOException {
 				if (response.isSuccessful() && callback != null) {
 					callback.onResponse(response);
-				} else if (callback != null) {
-					callback.onError(response.request(), HttpException.createHttpException(mApplication, response.code()));
+				} else {
+					response.body().close();
+					if (callback != null)
+						callback.onError(response.request(), HttpException.createHttpException(mApplication, response.code()));
 				}
 			}
 		});

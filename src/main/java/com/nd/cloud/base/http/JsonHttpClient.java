@@ -501,9 +501,10 @@ public class JsonHttpClient extends CloudHttpClient {
 			String s = joinParams(url, params);
 			List<T> t = JsonDiskCache.getInstance(AppFactory.instance().getApplicationContext()).getArray(s, returnType);
 			if (t != null) {
-				// Unlike useCache, a null from the rule is returned to the caller as null rather
-				// than rethrowing e.
-				return (List<T>) r.useCache(s, t, e);
+				t = r.useCache(s, t, e);
+				if (t != null) {
+					return t;
+				}
 			}
 		}
 		throw e;

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.squareup.okhttp.ConnectionPool;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.Response;
 import com.sun.net.httpserver.HttpServer;
@@ -85,12 +86,20 @@ public class HttpClientsTest {
             @Override
             public void onResponse(Response response) {
                 got[0] = response.code();
+                try {
+                    response.body().close();
+                } catch (IOException ignored) {
+                    // closed either way
+                }
                 done.countDown();
             }
         };
         client.asyncPost(url, "[]", callback);
         done.await(10, TimeUnit.SECONDS);
         assertEquals(200, got[0]);
+        // an answer with a bad status hands its connection back to the pool
+        ConnectionPool pool = ConnectionPool.getDefault();
+        int busy = pool.getConnectionCount() - pool.getIdleConnectionCount();
         status = 503;
         client.asyncGet(url, callback);
         for (int i = 0; i < 200 && got[1] == null; i++) {
@@ -104,6 +113,12 @@ public class HttpClientsTest {
             fail();
         } catch (HttpException e) {
             assertEquals("Request failed (404)", e.getMessage());
+        }
+        try {
+            client.syncPost(url, "{}");
+            fail();
+        } catch (HttpException e) {
+            assertEquals(busy, pool.getConnectionCount() - pool.getIdleConnectionCount());
         }
         server.stop(0);
         try {
@@ -144,7 +159,7 @@ public class HttpClientsTest {
             @SuppressWarnings("unchecked")
             @Override
             public <T> T useCache(String key, Object userCache, IOException e) {
-                return (T) userCache;
+                return key.contains("refused") ? null : (T) userCache;
             }
         });
         status = 200;
@@ -152,10 +167,17 @@ public class HttpClientsTest {
         assertEquals("kept", client.get(url, Collections.singletonMap("k", "1"), Map.class, false).get("name"));
         answer = "[{\"id\":3}]";
         assertEquals(3, client.postList(url, Collections.singletonMap("k", "2"), null, Map.class, false).get(0).get("id"));
+        client.getList(url, Collections.singletonMap("k", "refused"), Map.class, false);
 
         status = 500;
         assertEquals("kept", client.get(url, Collections.singletonMap("k", "1"), Map.class, false).get("name"));
         assertEquals(3, client.getList(url, Collections.singletonMap("k", "2"), Map.class, false).get(0).get("id"));
+        try {
+            client.getList(url, Collections.singletonMap("k", "refused"), Map.class, false);
+            fail();
+        } catch (HttpException expected) {
+            // a null from the rule means: use the error
+        }
         try {
             client.get(url, Collections.singletonMap("k", "never-stored"), Map.class, false);
             fail();
