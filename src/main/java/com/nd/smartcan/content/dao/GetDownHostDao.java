@@ -65,7 +65,7 @@ public class GetDownHostDao {
         boolean result = false;
         if (!TextUtils.isEmpty(url)) {
             if (isAutoAddHttpPre) {
-                if (!url.toLowerCase().startsWith("http://")) {
+                if (!url.toLowerCase().startsWith("http://") && !url.toLowerCase().startsWith("https://")) {
                     url = "http://" + url;
                 }
 
@@ -140,7 +140,7 @@ public class GetDownHostDao {
                     host.setUpdate_at(currentTimeMillis);
                     editor.putString(hostKey, ClientResourceUtils.turnObjectToJsonParams(host)).apply();
                     // The key index is what lets the trimming below find every cached entry.
-                    Set<String> mKeySet = sp.getStringSet(HOST_KEYS_CACHE, new HashSet<String>());
+                    Set<String> mKeySet = new HashSet<>(sp.getStringSet(HOST_KEYS_CACHE, new HashSet<String>()));
                     mKeySet.add(hostKey);
                     editor.putStringSet(HOST_KEYS_CACHE, mKeySet).apply();
                     int MAX_SIZE = 100;

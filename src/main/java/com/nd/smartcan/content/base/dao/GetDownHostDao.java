@@ -66,7 +66,7 @@ public class GetDownHostDao {
         boolean result = false;
         if (!TextUtils.isEmpty(url)) {
             if (isAutoAddHttpPre) {
-                if (!url.toLowerCase().startsWith("http://")) {
+                if (!url.toLowerCase().startsWith("http://") && !url.toLowerCase().startsWith("https://")) {
                     url = "http://" + url;
                 }
 
@@ -143,7 +143,7 @@ public class GetDownHostDao {
                     editor.putString(hostKey, ClientResourceUtils.turnObjectToJsonParams(host)).apply();
                     // HOST_KEYS_CACHE lists every key written here, so old entries can be found
                     // and trimmed.
-                    Set<String> mKeySet = sp.getStringSet(HOST_KEYS_CACHE, new HashSet<String>());
+                    Set<String> mKeySet = new HashSet<>(sp.getStringSet(HOST_KEYS_CACHE, new HashSet<String>()));
                     mKeySet.add(hostKey);
                     editor.putStringSet(HOST_KEYS_CACHE, mKeySet).apply();
                     int MAX_SIZE = 100;
