@@ -155,7 +155,7 @@ public class LiveCoreTest {
             }
         });
         String url = SdpTriggerEventUtils.send2Social(ctx, 12, "Hello world", "text", "http://img").toBlocking().single();
-        assertEquals("http://127.0.0.1:18090/share/?orgid=1&orgname=Test Org&bid=12&bname=Hello+world#/live/12", url);
+        assertEquals("http://127.0.0.1:18090/share/?orgid=1&orgname=Test+Org&bid=12&bname=Hello+world#/live/12", url);
         assertEquals(1, events.size());
         assertEquals("Hello world", events.get(0).get("shareTitle"));
         assertEquals("text", events.get(0).get("shareContent"));

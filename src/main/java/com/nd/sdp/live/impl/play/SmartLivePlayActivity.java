@@ -296,7 +296,7 @@ public class SmartLivePlayActivity extends BaseFragmentActivity implements View.
     //detach Video
     private void detachVideoLiveFragment() {
         if (!isFinishing() && mSmartPlayerFragment != null && !mSmartPlayerFragment.isDetached()) {
-            getSupportFragmentManager().beginTransaction().detach(mSmartPlayerFragment);
+            getSupportFragmentManager().beginTransaction().detach(mSmartPlayerFragment).commitAllowingStateLoss();
         }
     }
 

@@ -221,9 +221,15 @@ public class LivePlayTest {
         assertEquals(ReplayRemindLayout.Style.NONE, remind.getCurrentPlayState());
 
         SeekBar seeker = act.findViewById(R.id.vpc_seeker);
+        controller.onStartTrackingTouch(seeker);
         seeker.setProgress(45000);
         controller.onStopTrackingTouch(seeker);
         assertEquals(45000, worker.getCurrentPositionForController(), 100);
+        // a drag while playing goes on polling the position
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        final TextView position = act.findViewById(R.id.vpc_position);
+        await(() -> position.getText().toString().startsWith("00:00:5"));
+        controller.onStartTrackingTouch(seeker);
         seeker.setProgress(90000);
         controller.onStopTrackingTouch(seeker);
         assertEquals(85500, worker.getCurrentPositionForController(), 100);

@@ -82,11 +82,11 @@ public abstract class RxDao<T> extends RestDao<T>{
                         // each time.
                         T result = resource.get(getTargetClass());
                         subscriber.onNext(result);
+                        subscriber.onCompleted();
                     } catch (ResourceException e) {
                         subscriber.onError(processError(e));
                     }
 
-                    subscriber.onCompleted();
                 }else{
                     subscriber.onError(new Exception());
                 }
@@ -109,10 +109,10 @@ public abstract class RxDao<T> extends RestDao<T>{
                 try {
                     T result = resource.post(getTargetClass());
                     subscriber.onNext(result);
+                    subscriber.onCompleted();
                 } catch (ResourceException e) {
                     subscriber.onError(processError(e));
                 }
-                subscriber.onCompleted();
             }
         });
     }
@@ -130,11 +130,10 @@ public abstract class RxDao<T> extends RestDao<T>{
                 try {
                     T result = resource.patch(param, getTargetClass());
                     subscriber.onNext(result);
+                    subscriber.onCompleted();
                 } catch (ResourceException e) {
                     subscriber.onError(processError(e));
                 }
-
-                subscriber.onCompleted();
             }
         });
     }
@@ -152,11 +151,10 @@ public abstract class RxDao<T> extends RestDao<T>{
                 try {
                     T result = resource.put(param, getTargetClass());
                     subscriber.onNext(result);
+                    subscriber.onCompleted();
                 } catch (ResourceException e) {
                     subscriber.onError(processError(e));
                 }
-
-                subscriber.onCompleted();
             }
         });
     }
@@ -175,11 +173,10 @@ public abstract class RxDao<T> extends RestDao<T>{
                     // The response is converted to T but dropped; subscribers get a single null.
                     resource.delete(getTargetClass());
                     subscriber.onNext(null);
+                    subscriber.onCompleted();
                 } catch (ResourceException e) {
                     subscriber.onError(processError(e));
                 }
-
-                subscriber.onCompleted();
             }
         });
     }

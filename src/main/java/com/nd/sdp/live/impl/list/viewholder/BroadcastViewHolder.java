@@ -62,7 +62,7 @@ public class BroadcastViewHolder extends RecyclerView.ViewHolder implements View
     }
 
 
-    public void bindData(VideoLiveBroadcast videoLiveBroadcast) {
+    public void bindData(final VideoLiveBroadcast videoLiveBroadcast) {
         this.mVideoLiveBroadcast = videoLiveBroadcast;
         long endTime = 0;
         try {
@@ -109,18 +109,20 @@ public class BroadcastViewHolder extends RecyclerView.ViewHolder implements View
             mTvTime.setText(videoLiveBroadcast.getBeginTime());
             AppDebugUtils.logd(this.getClass().getSimpleName(),"->"+videoLiveBroadcast.getBeginTime());
         } catch (ParseException e) {
-            // On a parse failure the time shown is now plus 90,000,000 ms, which is 25 hours.
-            mTvTime.setText(TimeUtils.getFriendlyDate(System.currentTimeMillis() + 90000000));
+            mTvTime.setText("");
         }
 
         // With no presenter, the owner's name is fetched asynchronously. Errors are swallowed, so
-        // mTvCreater keeps whatever text it already had.
+        // mTvCreater keeps whatever text it already had; a name that arrives after the row was
+        // bound again is dropped.
         if(TextUtils.isEmpty(videoLiveBroadcast.getPresenter())) {
             NameCache.instance.getUserNameObservable(videoLiveBroadcast.getOwner_id())
                     .subscribe(new Action1<String>() {
                                    @Override
                                    public void call(String s) {
-                                       mTvCreater.setText(s);
+                                       if (mVideoLiveBroadcast == videoLiveBroadcast) {
+                                           mTvCreater.setText(s);
+                                       }
                                    }
                                },
                             new Action1<Throwable>() {

@@ -64,8 +64,7 @@ public class ReplayViewHolder extends RecyclerView.ViewHolder implements View.On
         try {
             mTvTime.setText(TimeUtils.getAppFriendlyDate(mReplayEntity.getRecordTime()));
         } catch (ParseException e) {
-            // On a parse failure the time shown is now plus 90,000,000 ms, which is 25 hours.
-            mTvTime.setText(TimeUtils.getFriendlyDate(System.currentTimeMillis() + 90000000));
+            mTvTime.setText("");
         }
         mTvCreater.setText(mReplayEntity.getPresenter());
         ImageLoader.getInstance().displayImage(mReplayEntity.getBannerPath(), mImageView, broadcastDisplayImageOptions, null);

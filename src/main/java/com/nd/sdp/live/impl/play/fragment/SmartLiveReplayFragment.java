@@ -333,6 +333,9 @@ public class SmartLiveReplayFragment extends BaseSmartPlayerFragment implements 
 
     @Override
     public void callMainForceExit() {
+        if (act == null) {
+            return;
+        }
         // The error message is shown before the host is asked to exit.
         RemindUtils.instance.showMessage(act.getApplicationContext(), R.string.live_request_data_error);
         if(act != null && act instanceof SmartLivePlayActivity){

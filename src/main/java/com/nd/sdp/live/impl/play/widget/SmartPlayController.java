@@ -80,7 +80,7 @@ public class SmartPlayController extends LinearLayout implements View.OnClickLis
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // Cancel polling and drop queued messages so no update reaches the views after the bar
-        // leaves the window.
+        // leaves the window. The handler stays, and the next startTimer makes a new timer.
         if(task != null) {
             task.cancel();
             task = null;
@@ -90,7 +90,6 @@ public class SmartPlayController extends LinearLayout implements View.OnClickLis
             timer = null;
         }
         handler.removeCallbacksAndMessages(null);
-        handler = null;
     }
 
     private void initEvent() {
@@ -232,6 +231,9 @@ public class SmartPlayController extends LinearLayout implements View.OnClickLis
                 }
             }
         };
+        if (timer == null) {
+            timer = new Timer();
+        }
         timer.schedule(task, 1000, 1000); // delay 1s, loop 1s
     }
 
@@ -265,15 +267,14 @@ public class SmartPlayController extends LinearLayout implements View.OnClickLis
                     vpcSeeker.setProgress(msg.arg1);
                     AppDebugUtils.logd(TAG, "UI_UPDATE string=" + msg.obj + "，process=" + msg.arg1);
                     break;
-                // Unlike complete(), this changes only the icon and leaves the state tag
-                // unchanged.
+                // Like complete(), this tags Complete, so the next state click plays again.
                 case UI_COMPLETE:
                     AppDebugUtils.logd(TAG, "UI_COMPLETE");
                     stopTimer();
                     seekBarLock = true;
                     vpcPosition.setText("00:00:00");
                     vpcSeeker.setProgress(0);
-                    vpcState.setImageResource(R.drawable.ndl_icon_play);
+                    setVpcState(PlayState.Complete);
                     break;
             }
         }
@@ -304,10 +305,12 @@ public class SmartPlayController extends LinearLayout implements View.OnClickLis
         AppDebugUtils.logd(TAG,"onStopTrackingTouch progress = " + vpcSeeker.getProgress() + " , max = " + vpcSeeker.getMax());
         seekBarTouchFlag.set(false);
 
-        // Releasing the thumb while paused also resumes playback.
+        // Releasing the thumb while paused also resumes playback; while playing, polling restarts.
         PlayState playState = (PlayState) vpcState.getTag();
         if (playState == PlayState.Pause) {
             switchPlayState(true);
+        } else if (playState == PlayState.Playing) {
+            startTimer();
         }
 
         // The target is clamped to 95% of the length. For example, max 200000 caps progress at

@@ -69,8 +69,9 @@ public class SdpTriggerEventUtils {
                                 subscriber.onError(new BaseException("mOrganization == null"));
                                 return;
                             }
-                            // The title is URL-encoded as UTF-8, so a space becomes "+".
+                            // The title and the org name are URL-encoded as UTF-8, so a space becomes "+".
                             String bname = URLEncoder.encode(title, "UTF-8");
+                            String orgname = URLEncoder.encode(mOrganization.getOrgName(), "UTF-8");
                             String shareURL;
                             // Only a positive virtual organization id adds vorg. With vorg 5, org
                             // 7 and bid 12, the tail reads
@@ -78,15 +79,16 @@ public class SdpTriggerEventUtils {
                             // both in the query and in the fragment path.
                             if (mVOrgID > 0) {
                                 shareURL = String.format(SmartLiveEnvironment.getLiveShareHost() + "?vorg=%s&orgid=%s&orgname=%s&bid=%s&bname=%s#/live/%s"
-                                        , mVOrgID, mOrganization.getOrgId(), mOrganization.getOrgName(), bid, bname, bid);
+                                        , mVOrgID, mOrganization.getOrgId(), orgname, bid, bname, bid);
                             } else {
                                 shareURL = String.format(SmartLiveEnvironment.getLiveShareHost() + "?orgid=%s&orgname=%s&bid=%s&bname=%s#/live/%s"
-                                        , mOrganization.getOrgId(), mOrganization.getOrgName(), bid, bname, bid);
+                                        , mOrganization.getOrgId(), orgname, bid, bname, bid);
                             }
                             // The event is triggered before the URL is emitted, so subscribers
                             // receive the URL only after the share menu was requested.
                             sendSocialTriggerEvent(context, title, content, shareImgURL, shareURL);
                             subscriber.onNext(shareURL);
+                            subscriber.onCompleted();
                         } catch (DaoException e) {
                             subscriber.onError(e);
                         } catch (AccountException e) {
@@ -94,7 +96,6 @@ public class SdpTriggerEventUtils {
                         } catch (UnsupportedEncodingException e) {
                             subscriber.onError(e);
                         }
-                        subscriber.onCompleted();
                     }
                 }
         );
