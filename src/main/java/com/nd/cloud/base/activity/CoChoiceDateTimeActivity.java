@@ -163,8 +163,8 @@ public class CoChoiceDateTimeActivity extends AbstractActivity implements OnWhee
         WheelView year = mWvYear;
         WheelNumberAdapter adapter = new WheelNumberAdapter(getApplicationContext(), mBeginYear, 75);
         year.setViewAdapter(adapter);
-        year.setTextColor(getColor_2(R.color.co_base_wheel_current), getColor_2(R.color.co_base_wheel_second));
-        year.setTextColor(new int[]{getColor_2(R.color.co_base_wheel_current), getColor_2(R.color.co_base_wheel_second), getColor_2(R.color.co_base_wheel_third)});
+        year.setTextColor(getColorCompat(R.color.co_base_wheel_current), getColorCompat(R.color.co_base_wheel_second));
+        year.setTextColor(new int[]{getColorCompat(R.color.co_base_wheel_current), getColorCompat(R.color.co_base_wheel_second), getColorCompat(R.color.co_base_wheel_third)});
         year.setTextSize(20, 14);
         // Item 65 is the current year because mBeginYear is 65 years back. The listener is added
         // after this, so the initial selection does not fire onChanged.
@@ -180,8 +180,8 @@ public class CoChoiceDateTimeActivity extends AbstractActivity implements OnWhee
         WheelView month = mWvMonth;
         WheelNumberAdapter adapter = new WheelNumberAdapter(getApplicationContext(), 1, 12);
         month.setViewAdapter(adapter);
-        month.setTextColor(getColor_2(R.color.co_base_wheel_current), getColor_2(R.color.co_base_wheel_second));
-        month.setTextColor(new int[]{getColor_2(R.color.co_base_wheel_current), getColor_2(R.color.co_base_wheel_second), getColor_2(R.color.co_base_wheel_third)});
+        month.setTextColor(getColorCompat(R.color.co_base_wheel_current), getColorCompat(R.color.co_base_wheel_second));
+        month.setTextColor(new int[]{getColorCompat(R.color.co_base_wheel_current), getColorCompat(R.color.co_base_wheel_second), getColorCompat(R.color.co_base_wheel_third)});
         month.setTextSize(20, 14);
         // Calendar.MONTH is 0-based, which matches the wheel index of an adapter starting at 1.
         month.setCurrentItem(mCalendar.get(Calendar.MONTH));
@@ -197,8 +197,8 @@ public class CoChoiceDateTimeActivity extends AbstractActivity implements OnWhee
         // moves.
         WheelNumberAdapter adapter = new WheelNumberAdapter(getApplicationContext(), 1, mCalendar.getActualMaximum(Calendar.DAY_OF_MONTH));
         day.setViewAdapter(adapter);
-        day.setTextColor(getColor_2(R.color.co_base_wheel_current), getColor_2(R.color.co_base_wheel_second));
-        day.setTextColor(new int[]{getColor_2(R.color.co_base_wheel_current), getColor_2(R.color.co_base_wheel_second), getColor_2(R.color.co_base_wheel_third)});
+        day.setTextColor(getColorCompat(R.color.co_base_wheel_current), getColorCompat(R.color.co_base_wheel_second));
+        day.setTextColor(new int[]{getColorCompat(R.color.co_base_wheel_current), getColorCompat(R.color.co_base_wheel_second), getColorCompat(R.color.co_base_wheel_third)});
         day.setTextSize(20, 14);
         // The day, hour and minute wheels get no changing listener, so they never call onChanged.
         day.setCurrentItem(mCalendar.get(Calendar.DAY_OF_MONTH) - 1);
@@ -211,8 +211,8 @@ public class CoChoiceDateTimeActivity extends AbstractActivity implements OnWhee
         WheelView hour = mWvHour;
         WheelNumberAdapter adapter = new WheelNumberAdapter(getApplicationContext(), 0, 24);
         hour.setViewAdapter(adapter);
-        hour.setTextColor(getColor_2(R.color.co_base_wheel_current), getColor_2(R.color.co_base_wheel_second));
-        hour.setTextColor(new int[]{getColor_2(R.color.co_base_wheel_current), getColor_2(R.color.co_base_wheel_second), getColor_2(R.color.co_base_wheel_third)});
+        hour.setTextColor(getColorCompat(R.color.co_base_wheel_current), getColorCompat(R.color.co_base_wheel_second));
+        hour.setTextColor(new int[]{getColorCompat(R.color.co_base_wheel_current), getColorCompat(R.color.co_base_wheel_second), getColorCompat(R.color.co_base_wheel_third)});
         hour.setTextSize(20, 14);
         // The index equals the hour because the adapter starts at 0.
         hour.setCurrentItem(mCalendar.get(Calendar.HOUR_OF_DAY));
@@ -225,8 +225,8 @@ public class CoChoiceDateTimeActivity extends AbstractActivity implements OnWhee
         WheelView minute = mWvMinute;
         WheelNumberAdapter adapter = new WheelNumberAdapter(getApplicationContext(), 0, 60);
         minute.setViewAdapter(adapter);
-        minute.setTextColor(getColor_2(R.color.co_base_wheel_current), getColor_2(R.color.co_base_wheel_second));
-        minute.setTextColor(new int[]{getColor_2(R.color.co_base_wheel_current), getColor_2(R.color.co_base_wheel_second), getColor_2(R.color.co_base_wheel_third)});
+        minute.setTextColor(getColorCompat(R.color.co_base_wheel_current), getColorCompat(R.color.co_base_wheel_second));
+        minute.setTextColor(new int[]{getColorCompat(R.color.co_base_wheel_current), getColorCompat(R.color.co_base_wheel_second), getColorCompat(R.color.co_base_wheel_third)});
         minute.setTextSize(20, 14);
         minute.setCurrentItem(mCalendar.get(Calendar.MINUTE));
     }
@@ -238,7 +238,7 @@ public class CoChoiceDateTimeActivity extends AbstractActivity implements OnWhee
      * @return 颜色值
      */
     @SuppressWarnings("deprecation")
-    private int getColor_2(int resId) {
+    private int getColorCompat(int resId) {
         // Resources.getColor(int) is deprecated and ignores the theme, so the warning is
         // suppressed on the method.
         return getResources().getColor(resId);

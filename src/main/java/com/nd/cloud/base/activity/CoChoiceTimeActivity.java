@@ -113,8 +113,8 @@ public class CoChoiceTimeActivity extends AbstractActivity {
         WheelView hour = mWvHour;
         WheelNumberAdapter adapter = new WheelNumberAdapter(getApplicationContext(), 0, 24);
         hour.setViewAdapter(adapter);
-        hour.setTextColor(getColor_2(R.color.co_base_wheel_current), getColor_2(R.color.co_base_wheel_second));
-        hour.setTextColor(new int[]{getColor_2(R.color.co_base_wheel_current), getColor_2(R.color.co_base_wheel_second), getColor_2(R.color.co_base_wheel_third)});
+        hour.setTextColor(getColorCompat(R.color.co_base_wheel_current), getColorCompat(R.color.co_base_wheel_second));
+        hour.setTextColor(new int[]{getColorCompat(R.color.co_base_wheel_current), getColorCompat(R.color.co_base_wheel_second), getColorCompat(R.color.co_base_wheel_third)});
         hour.setTextSize(20, 14);
         // The selection starts at the current hour, and the minute wheel likewise starts at the
         // current minute.
@@ -128,14 +128,14 @@ public class CoChoiceTimeActivity extends AbstractActivity {
         WheelView minute = mWvMinute;
         WheelNumberAdapter adapter = new WheelNumberAdapter(getApplicationContext(), 0, 60);
         minute.setViewAdapter(adapter);
-        minute.setTextColor(getColor_2(R.color.co_base_wheel_current), getColor_2(R.color.co_base_wheel_second));
-        minute.setTextColor(new int[]{getColor_2(R.color.co_base_wheel_current), getColor_2(R.color.co_base_wheel_second), getColor_2(R.color.co_base_wheel_third)});
+        minute.setTextColor(getColorCompat(R.color.co_base_wheel_current), getColorCompat(R.color.co_base_wheel_second));
+        minute.setTextColor(new int[]{getColorCompat(R.color.co_base_wheel_current), getColorCompat(R.color.co_base_wheel_second), getColorCompat(R.color.co_base_wheel_third)});
         minute.setTextSize(20, 14);
         minute.setCurrentItem(Calendar.getInstance().get(Calendar.MINUTE));
     }
 
     @SuppressWarnings("deprecation")
-    private int getColor_2(int resId) {
+    private int getColorCompat(int resId) {
         // Resources.getColor(int) is deprecated and ignores the theme, so the warning is
         // suppressed on the method.
         return getResources().getColor(resId);

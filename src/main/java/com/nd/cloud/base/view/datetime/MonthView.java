@@ -20,7 +20,7 @@ import java.util.Calendar;
 public class MonthView extends FrameLayout implements OnWheelChangedListener {
     private WheelView mWvYear;
     private WheelView mWvMonth;
-    private OnMonthSelectListener mOnDateSelectListener;
+    private OnMonthSelectListener mOnMonthSelectListener;
     private Calendar mCalendar = Calendar.getInstance();
     /**
      * Item 65 of the year wheel, selected in configYearView, is therefore the current year.
@@ -75,9 +75,9 @@ public class MonthView extends FrameLayout implements OnWheelChangedListener {
         c.set(Calendar.YEAR, mBeginYear + mWvYear.getCurrentItem());
         c.set(Calendar.MONTH, mWvMonth.getCurrentItem());
 
-        if (mOnDateSelectListener != null) {
+        if (mOnMonthSelectListener != null) {
             // The month is reported 0-based, as Calendar.MONTH.
-            mOnDateSelectListener.onMonthSelected(c.get(Calendar.YEAR), c.get(Calendar.MONTH));
+            mOnMonthSelectListener.onMonthSelected(c.get(Calendar.YEAR), c.get(Calendar.MONTH));
         }
     }
 
@@ -117,7 +117,7 @@ public class MonthView extends FrameLayout implements OnWheelChangedListener {
     }
 
     public void setOnMonthSelectedListener(OnMonthSelectListener l) {
-        mOnDateSelectListener = l;
+        mOnMonthSelectListener = l;
 
         if (l != null) {
             // Passes the current year and month to a new listener straight away; null just clears
