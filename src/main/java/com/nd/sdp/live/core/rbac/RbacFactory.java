@@ -35,8 +35,7 @@ public enum RbacFactory {
 
     //同步调用，只能在子线程中使用
     public boolean checkBySynchronization(String pActionCode) {
-        Boolean aBoolean =  check(pActionCode).toBlocking().first();
-        return aBoolean;
+        return check(pActionCode).toBlocking().first();
     }
 
     private Func1<RbacResult, Boolean> resultFuncConverter(final String pActionCode) {
@@ -49,8 +48,7 @@ public enum RbacFactory {
                     return true;
                 }
 
-                boolean isAllowed = isAllowed(pActionCode, pRbacResult);
-                return isAllowed;
+                return isAllowed(pActionCode, pRbacResult);
             }
         };
     }

@@ -7,6 +7,7 @@ import com.mars.smartbaseutils.utils.RemindUtils;
 import com.nd.sdp.live.R;
 import com.nd.sdp.live.core.mapply.dao.ApplyAuditDao;
 import com.nd.sdp.live.core.mapply.dao.req.ApplyApprovalRequest;
+import com.nd.sdp.live.core.mapply.entity.ApplyForm;
 import com.nd.smartcan.appfactory.component.ICallBackListener;
 import com.nd.smartcan.appfactory.vm.PageUri;
 import com.nd.smartcan.appfactory.vm.PageWrapper;
@@ -16,14 +17,15 @@ import rx.functions.Action1;
 
 /**
  * Approves a live application straight away without opening a screen. It shares
- * ApplyApprovalRequest with CompPage_ApplyRefuse, which sends 2 where this page sends 1.
+ * ApplyApprovalRequest with CompPage_ApplyRefuse, which sends ApplyForm.STATE_REFUSE where this
+ * page sends STATE_PASS.
  */
 public final class CompPage_ApplyApproval extends CompPage_Base {
 	private static final String PAGE_NAME = "live_apply_approval";
 	// 页面ID
 	private static final String PAGE_ID = CMP + PAGE_NAME;
 
-	private static final String PAGE_PARAM_ADI = "aid";
+	private static final String PAGE_PARAM_AID = "aid";
 
 	private Subscription subscription;
 	private ApplyAuditDao applyAuditDao = new ApplyAuditDao();
@@ -38,13 +40,13 @@ public final class CompPage_ApplyApproval extends CompPage_Base {
 		// 审核通过直播申请, 请求未结束时不重复提交
 		if (subscription == null) {
 			String aId = null;
-			if ((uri != null) && (uri.getParam() != null) && (uri.getParam().containsKey(PAGE_PARAM_ADI))) {
-				aId = uri.getParam().get(PAGE_PARAM_ADI);
+			if ((uri != null) && (uri.getParam() != null) && (uri.getParam().containsKey(PAGE_PARAM_AID))) {
+				aId = uri.getParam().get(PAGE_PARAM_AID);
 			}
 			// aId stays null when uri, its params or "aid" are missing, and is passed on anyway.
 			// It must be set on the dao before getObservable builds the request.
 			applyAuditDao.setAid(aId);
-			subscription = applyAuditDao.getObservable(new ApplyApprovalRequest(context.getResources().getString(R.string.ndl_apply_summary_approval), 1))
+			subscription = applyAuditDao.getObservable(new ApplyApprovalRequest(context.getResources().getString(R.string.ndl_apply_summary_approval), ApplyForm.STATE_PASS))
 					.subscribe(new Action1<MarsNetEntity>() {
 						@Override
 						public void call(MarsNetEntity baseResponse) {

@@ -15,7 +15,7 @@ public final class CompPage_ApplyAuditDetail extends CompPage_Base {
 	// 页面ID
 	private static final String PAGE_ID = CMP + PAGE_NAME;
 
-	private static final String PAGE_PARAM_ADI = "aid";
+	private static final String PAGE_PARAM_AID = "aid";
 
 	@Override
 	public String getPageName() {
@@ -27,10 +27,10 @@ public final class CompPage_ApplyAuditDetail extends CompPage_Base {
 		// 直播申请审核详情
 		if (uri != null) {
 			String aId = null;
-			if ((uri.getParam() != null) && (uri.getParam().containsKey(PAGE_PARAM_ADI))) {
+			if ((uri.getParam() != null) && (uri.getParam().containsKey(PAGE_PARAM_AID))) {
 				// A missing "aid" still opens AuditApplyFormActivity, with a null id. The value is
 				// passed on as an unparsed string.
-				aId = uri.getParam().get(PAGE_PARAM_ADI);
+				aId = uri.getParam().get(PAGE_PARAM_AID);
 			}
 
 			AuditApplyFormActivity.startThisActivity(context, aId);

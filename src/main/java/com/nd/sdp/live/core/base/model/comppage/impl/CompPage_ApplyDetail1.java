@@ -12,7 +12,7 @@ public final class CompPage_ApplyDetail1 extends CompPage_Base {
 	// 页面ID
 	private static final String PAGE_ID = CMP + PAGE_NAME;
 
-	private static final String PAGE_PARAM_ADI = "aid";
+	private static final String PAGE_PARAM_AID = "aid";
 
 	@Override
 	public String getPageName() {
@@ -27,10 +27,10 @@ public final class CompPage_ApplyDetail1 extends CompPage_Base {
 		// 直播申请详情
 		if (uri != null) {
 			String aId = null;
-			if ((uri.getParam() != null) && (uri.getParam().containsKey(PAGE_PARAM_ADI))) {
+			if ((uri.getParam() != null) && (uri.getParam().containsKey(PAGE_PARAM_AID))) {
 				// A missing "aid" still opens ApplyFormDetailActivity, with a null id. The value
 				// is passed on as an unparsed string.
-				aId = uri.getParam().get(PAGE_PARAM_ADI);
+				aId = uri.getParam().get(PAGE_PARAM_AID);
 			}
 
 			ApplyFormDetailActivity.startThisActivity(context, aId);

@@ -16,7 +16,7 @@ public final class CompPage_ApplyDetail2 extends CompPage_Base {
 	// 页面ID
 	private static final String PAGE_ID = CMP + PAGE_NAME;
 
-	private static final String PAGE_PARAM_ADI = "aid";
+	private static final String PAGE_PARAM_AID = "aid";
 
 	@Override
 	public String getPageName() {
@@ -28,8 +28,8 @@ public final class CompPage_ApplyDetail2 extends CompPage_Base {
 		// 直播申请详情
 		if (uri != null) {
 			String aId = null;
-			if ((uri.getParam() != null) && (uri.getParam().containsKey(PAGE_PARAM_ADI))) {
-				aId = uri.getParam().get(PAGE_PARAM_ADI);
+			if ((uri.getParam() != null) && (uri.getParam().containsKey(PAGE_PARAM_AID))) {
+				aId = uri.getParam().get(PAGE_PARAM_AID);
 			}
 
 			// A null uri opens nothing. A missing "aid" still opens the activity, with a null id.

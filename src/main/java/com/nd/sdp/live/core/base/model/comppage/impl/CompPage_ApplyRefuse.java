@@ -7,6 +7,7 @@ import com.mars.smartbaseutils.utils.RemindUtils;
 import com.nd.sdp.live.R;
 import com.nd.sdp.live.core.mapply.dao.ApplyAuditDao;
 import com.nd.sdp.live.core.mapply.dao.req.ApplyApprovalRequest;
+import com.nd.sdp.live.core.mapply.entity.ApplyForm;
 import com.nd.smartcan.appfactory.component.ICallBackListener;
 import com.nd.smartcan.appfactory.vm.PageUri;
 import com.nd.smartcan.appfactory.vm.PageWrapper;
@@ -15,15 +16,15 @@ import rx.Subscription;
 import rx.functions.Action1;
 
 /**
- * Refuses a live application straight away without opening a screen. It sends 2 where
- * CompPage_ApplyApproval sends 1, with the refuse summary text.
+ * Refuses a live application straight away without opening a screen. It sends
+ * ApplyForm.STATE_REFUSE where CompPage_ApplyApproval sends STATE_PASS, with the refuse summary text.
  */
 public final class CompPage_ApplyRefuse extends CompPage_Base {
 	private static final String PAGE_NAME = "live_apply_refuse";
 	// 页面ID
 	private static final String PAGE_ID = CMP + PAGE_NAME;
 
-	private static final String PAGE_PARAM_ADI = "aid";
+	private static final String PAGE_PARAM_AID = "aid";
 
 	private Subscription subscription;
 	private ApplyAuditDao applyAuditDao = new ApplyAuditDao();
@@ -38,13 +39,13 @@ public final class CompPage_ApplyRefuse extends CompPage_Base {
 		// 拒绝直播申请, 请求未结束时不重复提交
 		if (subscription == null) {
 			String aId = null;
-			if ((uri != null) && (uri.getParam() != null) && (uri.getParam().containsKey(PAGE_PARAM_ADI))) {
-				aId = uri.getParam().get(PAGE_PARAM_ADI);
+			if ((uri != null) && (uri.getParam() != null) && (uri.getParam().containsKey(PAGE_PARAM_AID))) {
+				aId = uri.getParam().get(PAGE_PARAM_AID);
 			}
-			// aId stays null when uri, its params or "bid" are missing, and is passed on anyway.
+			// aId stays null when uri, its params or "aid" are missing, and is passed on anyway.
 			// It must be set on the dao before getObservable builds the request.
 			applyAuditDao.setAid(aId);
-			subscription = applyAuditDao.getObservable(new ApplyApprovalRequest(context.getResources().getString(R.string.ndl_apply_summary_refuse), 2))
+			subscription = applyAuditDao.getObservable(new ApplyApprovalRequest(context.getResources().getString(R.string.ndl_apply_summary_refuse), ApplyForm.STATE_REFUSE))
 					.subscribe(new Action1<MarsNetEntity>() {
 						@Override
 						public void call(MarsNetEntity baseResponse) {

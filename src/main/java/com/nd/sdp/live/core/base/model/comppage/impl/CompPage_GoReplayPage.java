@@ -20,7 +20,7 @@ public final class CompPage_GoReplayPage extends CompPage_Base {
 	/**
 	 * 页面CMP
 	 */
-	private static final String PAGE_CHAT_ID = CMP + PAGE_INDEX;
+	private static final String PAGE_CMP = CMP + PAGE_INDEX;
 
 	private static final String PAGE_PARM_RID = "rid";
 

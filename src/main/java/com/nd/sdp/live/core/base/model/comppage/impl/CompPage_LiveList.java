@@ -14,12 +14,12 @@ public final class CompPage_LiveList extends CompPage_Base {
 	/**
 	 * 页面INDEX
 	 */
-	private static final String PAGE_CHAT_LIST = "live_list";
+	private static final String PAGE_LIVE_LIST = "live_list";
 
 	/**
 	 * 页面CMP
 	 */
-	private static final String PAGE_CHAT_ID = CMP + PAGE_CHAT_LIST;
+	private static final String PAGE_CMP = CMP + PAGE_LIVE_LIST;
 
 	/**
 	 * 页面层级关系标识
@@ -28,7 +28,7 @@ public final class CompPage_LiveList extends CompPage_Base {
 
 	@Override
 	public String getPageName() {
-		return PAGE_CHAT_LIST;
+		return PAGE_LIVE_LIST;
 	}
 
 	@Override

@@ -12,7 +12,7 @@ public final class CompPage_MyApply extends CompPage_Base {
 	// 页面ID
 	private static final String PAGE_ID = CMP + PAGE_NAME;
 
-	private static final String PAGE_PARAM_ADI = "aid";
+	private static final String PAGE_PARAM_AID = "aid";
 
 	@Override
 	public String getPageName() {

@@ -15,7 +15,7 @@ public final class CompPage_MyBroadcast extends CompPage_Base {
 	// 页面ID
 	private static final String PAGE_ID = CMP + PAGE_NAME;
 
-	private static final String PAGE_PARAM_ADI = "aid";
+	private static final String PAGE_PARAM_AID = "aid";
 
 	private Subscription subscription;
 	private ApplyAuditDao applyAuditDao = new ApplyAuditDao();
