@@ -24,8 +24,8 @@ public final class KeyboardUtils {
             return;
         }
         if (context instanceof Activity) {
-            View focus = ((Activity) context).getWindow().getDecorView();
-            imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);
+            View decorView = ((Activity) context).getWindow().getDecorView();
+            imm.hideSoftInputFromWindow(decorView.getWindowToken(), 0);
         } else if (imm.isAcceptingText()) {
             imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
         }

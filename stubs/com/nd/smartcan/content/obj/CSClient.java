@@ -24,19 +24,19 @@ public class CSClient {
     private static final OkHttpClient CLIENT = new OkHttpClient();
 
     /** Synchronous: call it off the main thread. The session is not used by this stand-in. */
-    public static Dentry uploadSync(String bucket, String path, String filename, String token, int scope,
+    public static Dentry uploadSync(String bucket, String localPath, String remotePath, String token, int scope,
                                     IGetToken iGetToken, IGetSession iGetSession) throws Exception {
-        File file = new File(path);
+        File file = new File(localPath);
         if (!file.isFile()) {
-            throw new IOException("no file " + path);
+            throw new IOException("no file " + localPath);
         }
-        TokenInfo tokenInfo = iGetToken.getToken(IGetToken.TokenType.UPLOAD, filename, null, null);
+        TokenInfo tokenInfo = iGetToken.getToken(IGetToken.TokenType.UPLOAD, remotePath, null, null);
         if (tokenInfo == null || tokenInfo.getToken() == null) {
-            throw new IOException("no upload token for " + filename);
+            throw new IOException("no upload token for " + remotePath);
         }
         String url = Uri.parse(GlobalHttpConfig.getArgument("ContentBaseUrl") + "upload").buildUpon()
                 .appendQueryParameter("bucket", bucket)
-                .appendQueryParameter("path", filename)
+                .appendQueryParameter("path", remotePath)
                 .appendQueryParameter("name", file.getName())
                 .appendQueryParameter("scope", String.valueOf(scope))
                 .appendQueryParameter("token", tokenInfo.getToken())

@@ -16,19 +16,18 @@ public class CSHelper {
     public static Dentry upload(String localPath, AuthUploadToken authUploadToken) throws Exception {
         // The service name is passed as both the bucket and the token argument. The remote path
         // comes from the auth response, and scope is fixed at 1.
-        Dentry dentry = uploadBySync(authUploadToken.getServiceName(),
+        return uploadBySync(authUploadToken.getServiceName(),
                 localPath,
                 authUploadToken.getRemoteDstPath(),
                 authUploadToken.getServiceName(),
                 1, authUploadToken, null);
-        return dentry;
     }
 
     /**
      * Runs synchronously, so call it from a background thread. With no session, tokens come only
      * from iGetToken.
      */
-    private static Dentry uploadBySync(String bucket, String path, String filename, String token, int scope, IGetToken iGetToken, IGetSession iGetSession) throws Exception {
-        return CSClient.uploadSync(bucket, path, filename, token, scope, iGetToken, iGetSession);
+    private static Dentry uploadBySync(String bucket, String localPath, String remotePath, String token, int scope, IGetToken iGetToken, IGetSession iGetSession) throws Exception {
+        return CSClient.uploadSync(bucket, localPath, remotePath, token, scope, iGetToken, iGetSession);
     }
 }
