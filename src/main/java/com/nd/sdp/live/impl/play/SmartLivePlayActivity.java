@@ -190,26 +190,26 @@ public class SmartLivePlayActivity extends BaseFragmentActivity implements View.
 
     private void initDataAndLoadFragment(Bundle savedInstanceState) {
         Bundle b = getIntent().getExtras();
-        int xLauncherMode = 0;
-        int xJumpType = 0;
-        int xSid = 0;
+        int launchMode = 0;
+        int jumpType = 0;
+        int sid = 0;
         String bannerPath = "";
         if (b.containsKey(INTENT_KEY_LAUNCH_MODE)) {
-            xLauncherMode = b.getInt(INTENT_KEY_LAUNCH_MODE);
+            launchMode = b.getInt(INTENT_KEY_LAUNCH_MODE);
         }
         if (b.containsKey(INTENT_KEY_BROADCAST)) {
             VideoLiveBroadcast initBroadcastObject = (VideoLiveBroadcast) getIntent().getExtras().getSerializable(INTENT_KEY_BROADCAST);
-            xJumpType = initBroadcastObject == null ? 0 : 1;
-            xSid = initBroadcastObject == null ? 0 : initBroadcastObject.getBid();
+            jumpType = initBroadcastObject == null ? 0 : 1;
+            sid = initBroadcastObject == null ? 0 : initBroadcastObject.getBid();
             bannerPath = initBroadcastObject == null ? "" : initBroadcastObject.getBannerPath();
 
         } else if (b.containsKey(INTENT_KEY_REPLAY)) {
-            ReplayEntity initReplayEntity = (ReplayEntity) getIntent().getExtras().getParcelable(INTENT_KEY_REPLAY);
-            xJumpType = initReplayEntity == null ? 0 : 1;
-            xSid = initReplayEntity == null ? 0 : initReplayEntity.getReplay_id();
+            ReplayEntity initReplayEntity = getIntent().getExtras().getParcelable(INTENT_KEY_REPLAY);
+            jumpType = initReplayEntity == null ? 0 : 1;
+            sid = initReplayEntity == null ? 0 : initReplayEntity.getReplay_id();
         }
         mLivePlayerMainPresenter.rbacChatFragment(savedInstanceState);
-        attachVideoPlayerFragment(xLauncherMode, xJumpType, xSid, bannerPath);
+        attachVideoPlayerFragment(launchMode, jumpType, sid, bannerPath);
     }
 
     @Override
@@ -266,7 +266,7 @@ public class SmartLivePlayActivity extends BaseFragmentActivity implements View.
     private void attachVideoPlayerFragment(int launchMode, int jumpType, int sid, String bannerPath) {
         if (!isFinishing()) {
             if (mSmartPlayerFragment == null) {
-                if (launchMode == 0) {
+                if (launchMode == BaseSmartPlayerFragment.LAUNCH_LIVE) {
                     mSmartPlayerFragment = SmartLivePlayerFragment.newInstance(jumpType, sid, bannerPath);
                 } else {
                     mSmartPlayerFragment = SmartLiveReplayFragment.newInstance(sid, bannerPath);
@@ -347,12 +347,11 @@ public class SmartLivePlayActivity extends BaseFragmentActivity implements View.
         if (smartLiveDanmakuFragment == null) {
             smartLiveDanmakuFragment = SmartLiveBiDanmakuFragment.newInstance("", "");
         }
-        FragmentManager fragmentManager = SmartLivePlayActivity.this.getSupportFragmentManager();
         if (!isFinishing()) {
             if (smartLiveDanmakuFragment.isAdded()) {
-                fragmentManager.beginTransaction().show(smartLiveDanmakuFragment).commit();
+                getSupportFragmentManager().beginTransaction().show(smartLiveDanmakuFragment).commit();
             } else {
-                SmartLivePlayActivity.this.getSupportFragmentManager().beginTransaction().add(R.id.fl_danmaku_container, smartLiveDanmakuFragment).commitAllowingStateLoss();
+                getSupportFragmentManager().beginTransaction().add(R.id.fl_danmaku_container, smartLiveDanmakuFragment).commitAllowingStateLoss();
             }
         } else {
             AppDebugUtils.logd(getClass().getSimpleName(), "attachDanmakuFragment fail");
@@ -754,7 +753,7 @@ public class SmartLivePlayActivity extends BaseFragmentActivity implements View.
             } else {
                 intent.putExtra("type", LivePlayChatFragment.class);
             }
-            intent.putExtra(INTENT_KEY_LAUNCH_MODE, 1);
+            intent.putExtra(INTENT_KEY_LAUNCH_MODE, BaseSmartPlayerFragment.LAUNCH_REPLAY);
             if (replay != null) {
                 intent.putExtra(INTENT_KEY_REPLAY, replay);
             }
@@ -805,7 +804,7 @@ public class SmartLivePlayActivity extends BaseFragmentActivity implements View.
             } else {
                 intent.putExtra("type", LivePlayChatFragment.class);
             }
-            intent.putExtra(INTENT_KEY_LAUNCH_MODE, 0);
+            intent.putExtra(INTENT_KEY_LAUNCH_MODE, BaseSmartPlayerFragment.LAUNCH_LIVE);
             if (broadcast != null) {
                 intent.putExtra(INTENT_KEY_BROADCAST, broadcast);
             }

@@ -13,6 +13,7 @@ import com.nd.android.sdp.common.PhotoPickerManger;
 import com.nd.android.sdp.common.photopicker.entity.IPickerData;
 import com.nd.android.sdp.common.photopicker.entity.PhotoIncludeVideoResult;
 import com.nd.sdp.live.R;
+import com.nd.sdp.live.core.base.model.SmartLiveComConfig;
 import com.nd.sdp.live.core.base.model.SmartLiveSDPManager;
 import com.nd.sdp.live.impl.base.ImagePreviewActivity;
 
@@ -53,7 +54,7 @@ public class ImageUploadBar extends LinearLayout implements IImageUploadBarWorke
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         container.setLayoutManager(linearLayoutManager);
 
-        mAdapter = new ImageDisplayAdapter(getContext(), 5, imageArray, this);
+        mAdapter = new ImageDisplayAdapter(getContext(), SmartLiveComConfig.APPLY_PLAY_IMGET_MAX_SELECT, imageArray, this);
         container.setAdapter(mAdapter);
     }
 
@@ -121,7 +122,7 @@ public class ImageUploadBar extends LinearLayout implements IImageUploadBarWorke
             }
         }
 
-        return 5 - selectedSize;
+        return SmartLiveComConfig.APPLY_PLAY_IMGET_MAX_SELECT - selectedSize;
     }
 
     private ArrayList<String> getSelectedImageArray() {

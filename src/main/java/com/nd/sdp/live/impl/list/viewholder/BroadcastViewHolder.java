@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.mars.smartbaseutils.uc.NameCache;
 import com.mars.smartbaseutils.utils.TimeUtils;
 import com.nd.sdp.live.R;
+import com.nd.sdp.live.core.base.model.SmartLiveComConfig;
 import com.nd.sdp.live.core.base.utils.AppDebugUtils;
 import com.nd.sdp.live.core.play.entity.VideoLiveBroadcast;
 import com.nd.sdp.live.impl.play.SmartLivePlayActivity;
@@ -69,7 +70,7 @@ public class BroadcastViewHolder extends RecyclerView.ViewHolder implements View
             // A broadcast counts as ended 24 hours after its begin time, e.g. begin 10:00 on day 1
             // gives an end of 10:00 on day 2. If parsing fails, endTime stays 0 and the item shows
             // as ended whenever serverTime is 0 or more.
-            endTime = TimeUtils.getMillis(videoLiveBroadcast.getBegin_time(),"yyyy-MM-dd'T'HH:mm:ss.SSSz") + 24 * 3600 * 1000L;
+            endTime = TimeUtils.getMillis(videoLiveBroadcast.getBegin_time(), SmartLiveComConfig.SERVER_TIME_FORMAT) + SmartLiveComConfig.LIVE_VALIDITY_DURING;
         } catch (ParseException e) {
             e.printStackTrace();
         }

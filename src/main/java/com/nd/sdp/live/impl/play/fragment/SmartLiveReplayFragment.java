@@ -227,7 +227,7 @@ public class SmartLiveReplayFragment extends BaseSmartPlayerFragment implements 
                 ((SmartLivePlayActivity) act).setToolsBarPushAnimation(!isToolsBarShow);
                 // The controller follows the toolbar, so both toggle together. A visible toolbar
                 // hides both, a hidden one shows both.
-                startVideoControllerAnim(isToolsBarShow ? false : true);
+                startVideoControllerAnim(!isToolsBarShow);
 
                 ((SmartLivePlayActivity) act).setLandscapeChatFragmentPushAnimation(false);//切换 chatfragment
             }

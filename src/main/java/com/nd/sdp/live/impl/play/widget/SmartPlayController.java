@@ -272,7 +272,7 @@ public class SmartPlayController extends LinearLayout implements View.OnClickLis
                     AppDebugUtils.logd(TAG, "UI_COMPLETE");
                     stopTimer();
                     seekBarLock = true;
-                    vpcPosition.setText("00:00:00");
+                    vpcPosition.setText(PLAY_TIME_ZERO);
                     vpcSeeker.setProgress(0);
                     setVpcState(PlayState.Complete);
                     break;
@@ -350,7 +350,7 @@ public class SmartPlayController extends LinearLayout implements View.OnClickLis
 
 
     public interface IWorker {
-        void onVideoProgressChangeByController(int position);
+        void onVideoProgressChangeByController(int percent);
 
         void onVideoSizeChangeByController();
 
