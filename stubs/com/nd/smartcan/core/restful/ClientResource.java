@@ -24,7 +24,7 @@ public class ClientResource {
 
     private final String uri;
     private final Map<String, String> headers = new LinkedHashMap<>();
-    private Object field;
+    private Object body;
 
     public ClientResource(String uri) {
         this.uri = uri;
@@ -32,7 +32,7 @@ public class ClientResource {
 
     /** Sets the request body (null sends none). */
     public void addField(Object body) {
-        field = body;
+        this.body = body;
     }
 
     public void addHeader(String name, String value) {
@@ -48,7 +48,7 @@ public class ClientResource {
     }
 
     public <T> T post(Class<T> clazz) throws ResourceException {
-        return convert(call("POST", field), clazz);
+        return convert(call("POST", body), clazz);
     }
 
     public <T> T put(Object body, Class<T> clazz) throws ResourceException {
@@ -56,7 +56,7 @@ public class ClientResource {
     }
 
     public <T> T put(Class<T> clazz) throws ResourceException {
-        return put(field, clazz);
+        return put(body, clazz);
     }
 
     public <T> T patch(Object body, Class<T> clazz) throws ResourceException {
@@ -64,11 +64,11 @@ public class ClientResource {
     }
 
     public <T> T patch(Class<T> clazz) throws ResourceException {
-        return patch(field, clazz);
+        return patch(body, clazz);
     }
 
     public <T> T delete(Class<T> clazz) throws ResourceException {
-        return convert(call("DELETE", field), clazz);
+        return convert(call("DELETE", body), clazz);
     }
 
     @SuppressWarnings("unchecked")
